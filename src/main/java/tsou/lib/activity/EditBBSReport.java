@@ -1,0 +1,21 @@
+package tsou.lib.activity;
+
+import android.os.Bundle;
+
+import tsou.lib.R;
+import tsou.lib.base.TsouProtocolActivity;
+
+/**
+ * A plain screen with its title and back.
+ */
+public class EditBBSReport extends TsouProtocolActivity
+{
+	public static final int TASK_FEEDBACK = 1;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main_title);
+	}
+}

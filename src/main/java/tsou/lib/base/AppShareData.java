@@ -1,0 +1,16 @@
+package tsou.lib.base;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import tsou.lib.bean.ChannelBean;
+
+/**
+ * Who is logged in, and the app's channels, for every screen.
+ */
+public class AppShareData
+{
+	/** "" while no user is logged in. */
+	public static String userId = "";
+	public static List<ChannelBean> channelList = new ArrayList<ChannelBean>();
+}

@@ -1,0 +1,141 @@
+package launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import appserver.ReplacementServer;
+import tsou.AppTest;
+import tsou.lib.R;
+
+/**
+ * Starts the app as Android would, against the replacement server, and goes through it as a user
+ * would: each screen it reaches is saved to target/screens/ and what it shows is printed.
+ * Run: mvn -q test -Dtest=AppLauncher
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher
+{
+	private int mShot;
+
+	@Test
+	public void launch() throws Exception
+	{
+		System.out.println("replacement server at " + ReplacementServer.start().url());
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		// The splash as it first shows, drawn from a look at the screen's first moment.
+		shot(controller(launcher).create().get(), "splash");
+		ActivityController<? extends Activity> boot = controller(launcher).create();
+		Activity start = boot.get();
+		boot.start().resume().visible();
+		// The user waits out the splash.
+		watch(start, tsou.lib.config.TsouConfig.BOOT_SPLASH_TIME + 200);
+		shot(start, "guide page 1");
+		View guide = start.findViewById(R.id.logo);
+		AppTest.swipe(guide, -200);
+		shot(start, "guide page 2");
+		start.findViewById(R.id.ivStart).performClick();
+		Intent next = shadowOf(start).getNextStartedActivity();
+		System.out.println("tapped start: " + next.getComponent().getClassName() + " opens, boot screen finishing="
+				+ start.isFinishing());
+	}
+
+	/** Lets ms of the app's clock pass while the screen keeps drawing its frames. */
+	private static void watch(Activity activity, long ms)
+	{
+		View root = activity.getWindow().getDecorView();
+		Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		for (long t = 0; t < ms; t += 50)
+		{
+			root.invalidate();
+			AppTest.runFor(50);
+		}
+		AppTest.runFor(50);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static ActivityController<? extends Activity> controller(Intent intent) throws Exception
+	{
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent);
+	}
+
+	/** Saves what the activity shows to target/screens/ and prints its texts and pictures. */
+	private void shot(Activity activity, String name) throws Exception
+	{
+		AppTest.runFor(100);
+		View root = activity.getWindow().getDecorView();
+		if (root.getWidth() == 0)
+		{
+			// Not on screen yet: draw the content alone.
+			root = activity.findViewById(android.R.id.content);
+		}
+		int w = activity.getResources().getDisplayMetrics().widthPixels;
+		int h = activity.getResources().getDisplayMetrics().heightPixels;
+		if (root.getWidth() == 0)
+		{
+			root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, w, h);
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, String.format("%02d-%s.png", ++mShot, name.replace(' ', '-')));
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		StringBuilder shows = new StringBuilder();
+		describe(root, shows);
+		System.out.println("[" + name + "] " + activity.getClass().getSimpleName() + " -> " + file + "\n" + shows);
+	}
+
+	private static void describe(View view, StringBuilder out)
+	{
+		if (view.getVisibility() != View.VISIBLE)
+		{
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+		{
+			out.append("  text: ").append(((TextView) view).getText().toString().replace('\n', ' ')).append('\n');
+		} else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null)
+		{
+			int res = shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+			out.append("  picture: ").append(res > 0 ? view.getResources().getResourceEntryName(res) : "from server")
+					.append('\n');
+		}
+		if (view instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				describe(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+}
