@@ -61,6 +61,28 @@ public class AppLauncher
 		Intent next = shadowOf(start).getNextStartedActivity();
 		System.out.println("tapped start: " + next.getComponent().getClassName() + " opens, boot screen finishing="
 				+ start.isFinishing());
+		Activity home = open(next);
+		shot(home, "home");
+		home.findViewById(tsou.activity.meiliqianjiang.R.id.btn_menu_open).performClick();
+		shot(home, "home menu");
+	}
+
+	/** Starts the activity the intent names, and waits while it loads. */
+	private static Activity open(Intent intent) throws Exception
+	{
+		Activity activity = controller(intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Gives the app's worker threads and the main looper a second and a half. */
+	private static void settle() throws InterruptedException
+	{
+		for (int i = 0; i < 30; i++)
+		{
+			AppTest.runFor(50);
+			Thread.sleep(30);
+		}
 	}
 
 	/** Lets ms of the app's clock pass while the screen keeps drawing its frames. */

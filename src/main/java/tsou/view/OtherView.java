@@ -179,6 +179,7 @@ public class OtherView extends BaseView {
 		// Weather loads on its own callback; the sections below are added to llItem in order, so
 		// their order on screen is the order of these addView calls.
 		loadNewWeatherInfo();
+		channelBeans = sArray(result.list);
 
 		LineView lineview = new LineView(mContext);
 		lineview.setDataSource(result);
@@ -192,7 +193,7 @@ public class OtherView extends BaseView {
 				.findViewById(R.id.viewGroup);
 		// The entries from index 4 onward feed the two-per-page icon pager below; the first
 		// entries are meant for the LineView built above from the same result.
-		List<? extends TsouBean> list = result.list.subList(4, -1);
+		List<? extends TsouBean> list = result.list.subList(4, result.list.size());
 		typeViewPager(1, viewPager, viewGroup, list, 2,
 				R.drawable.tb3, R.drawable.tb4, 286, 149);
 		llItem.addView(viewpager);
