@@ -65,7 +65,23 @@ public class AppLauncher
 		shot(home, "home");
 		home.findViewById(tsou.activity.meiliqianjiang.R.id.btn_menu_open).performClick();
 		shot(home, "home menu");
+		home.findViewById(tsou.activity.meiliqianjiang.R.id.home).performClick();
+
+		// A tile of the home opens its channel's list; a row opens its page.
+		ViewGroup tiles = (ViewGroup) ((ViewGroup) home.findViewById(tsou.activity.meiliqianjiang.R.id.llItem))
+				.getChildAt(0);
+		View tile = ((ViewGroup) tiles.getChildAt(1)).getChildAt(0);
+		System.out.println("tap the first tile: " + ((tsou.lib.base.TsouBean) tile.getTag()).getTitle());
+		tile.performClick();
+		Activity list = open(shadowOf(home).getNextStartedActivity());
+		shot(list, "news list");
+		android.widget.ListView rows = (android.widget.ListView) ((ViewGroup) list.findViewById(R.id.main)).getChildAt(1);
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		Intent page = shadowOf(list).getNextStartedActivity();
+		shot(open(page), "news page");
+		System.out.println("page shows " + page.getStringExtra("ExtraWebUrl"));
 	}
+
 
 	/** Starts the activity the intent names, and waits while it loads. */
 	private static Activity open(Intent intent) throws Exception

@@ -1,7 +1,5 @@
 package tsou.lib.config;
 
-import tsou.lib.R;
-
 /**
  * Drawables an app can swap for its own.
  */
@@ -14,8 +12,9 @@ public class TsouRescourse
 		public static int NEEDS_RADIO_BUTTON_BG = -1;
 		public static int[] GUARD_ARRAY = {};
 		/** Row icons of the needs list, by type id. */
-		public static int[] ICON_ARRAY = { R.drawable.classify30, R.drawable.classify45 };
-		public static int LIST_VIEW_EVEN_BG = R.drawable.list_time_left;
-		public static int LIST_VIEW_ODD_BG = R.drawable.recommend_bg;
+		public static int[] ICON_ARRAY = {};
+		/** Row backgrounds when TsouConfig.LISTVIEW_HAS_DIFFERENT_BG is set; 0: none. */
+		public static int LIST_VIEW_EVEN_BG = 0;
+		public static int LIST_VIEW_ODD_BG = 0;
 	}
 }

@@ -1,0 +1,151 @@
+package tsou.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import tsou.AppTest;
+import tsou.activity.meiliqianjiang.R;
+import tsou.lib.activity.ChannelListActivity;
+import tsou.lib.activity.WebViewShow;
+import tsou.lib.bean.ChannelBean;
+import tsou.lib.config.PageConstant;
+import tsou.lib.util.Skip;
+import tsou.widget.XListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelListTest extends AppTest
+{
+	private static ChannelBean channel(String chid, String type, String typeid, String title)
+	{
+		return new Gson().fromJson("{chid:'" + chid + "',type:'" + type + "',typeid:'" + typeid + "',title:'" + title
+				+ "'}", ChannelBean.class);
+	}
+
+	private ChannelListActivity list;
+
+	private XListView open(ChannelBean channel, int rows)
+	{
+		new Skip(RuntimeEnvironment.getApplication()).skipToListActivity(channel);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		list = Robolectric.buildActivity(ChannelListActivity.class, intent).setup().get();
+		XListView view = (XListView) ((ViewGroup) list.findViewById(tsou.lib.R.id.main)).getChildAt(1);
+		waitFor(() -> view.getAdapter().getCount() == rows);
+		return view;
+	}
+
+	private static String text(View row, int id)
+	{
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private Intent next()
+	{
+		return shadowOf(list).getNextStartedActivity();
+	}
+
+	@Test
+	public void eachTypeListsItsChannelThroughItsAdapterAndARowOpensItsPage()
+	{
+		Object[][] channels = { { channel("107638", "news", "0", "新闻"), NewsListAdapter.class, 4 },
+				{ channel("101908", "image", "2", "图片"), ImageAdapter.class, 4 },
+				{ channel("99841", "product", "0", "产品"), ProductAdapter.class, 2 },
+				{ channel("107579", "company", "2501", "企业"), MyCompanyAdapter.class, 3 },
+				{ channel("200001", "blog", "1000", "博客"), BlogAdapter.class, 2 },
+				{ channel("79075", "group", "2", "团购"), GroupAdapter.class, 3 },
+				{ channel("200002", "show", "0", "活动"), ShowAdapter.class, 3 },
+				{ channel("200003", "needs", "0", "供求"), NeedsAdapter.class, 2 } };
+		for (Object[] c : channels)
+		{
+			XListView view = open((ChannelBean) c[0], (Integer) c[2]);
+			assertEquals(c[1], view.getAdapter().getClass());
+			assertEquals(((ChannelBean) c[0]).getTitle(), text(list.getWindow().getDecorView(), tsou.lib.R.id.main_title_tv));
+		}
+		XListView news = open(channel("107638", "news", "0", "新闻"), 4);
+		View row = news.getAdapter().getView(0, null, news);
+		assertEquals("城区新建三座公园", text(row, R.id.news_item_title));
+		news.performItemClick(row, 0, 0);
+		Intent page = next();
+		assertEquals(WebViewShow.class.getName(), page.getComponent().getClassName());
+		assertTrue(page.getStringExtra("ExtraWebUrl").endsWith("Content_Page?type=news&id=1001"));
+	}
+
+	@Test
+	public void twoPerRowTypesCountRowsAndLeaveTheOddLastCellEmpty()
+	{
+		XListView products = open(channel("99841", "product", "0", "产品"), 2);
+		View last = products.getAdapter().getView(1, null, products);
+		assertEquals("手工米粉", text(last, R.id.textViewList));
+		assertEquals(View.INVISIBLE, ((View) last.findViewById(R.id.img_left_top1).getParent()).getVisibility());
+		// Hot and new badges.
+		View first = products.getAdapter().getView(0, null, products);
+		assertEquals(R.drawable.product_hot, shadowOf(((android.widget.ImageView) first.findViewById(R.id.img_left_top))
+				.getDrawable()).getCreatedFromResId());
+		((View) first.findViewById(R.id.img_left_top1).getParent()).performClick();
+		assertTrue(next().getStringExtra("ExtraWebUrl").endsWith("Content_Page?type=product&id=1010"));
+
+		XListView single = open(channel("108642", "product", "1", "推荐产品"), 2);
+		assertEquals("￥:66", text(single.getAdapter().getView(0, null, single), R.id.proPrice));
+	}
+
+	@Test
+	public void datesAreCutToTheirLayoutsLength()
+	{
+		XListView needs = open(channel("200003", "needs", "0", "供求"), 2);
+		assertTrue(text(needs.getAdapter().getView(0, null, needs), R.id.ItemText_Info).startsWith("2026-12-08 09:00"));
+		XListView news = open(channel("107638", "news", "0", "新闻"), 4);
+		assertEquals("2026-12-01 09:30:00", text(news.getAdapter().getView(0, null, news), R.id.news_item_time));
+	}
+
+	@Test
+	public void showRowsCarryTheBadgeOfTheirStatus()
+	{
+		XListView shows = open(channel("200002", "show", "0", "活动"), 3);
+		int[] badges = { tsou.lib.R.drawable.jinxingzhong, tsou.lib.R.drawable.weikaishi, tsou.lib.R.drawable.yijieshu };
+		for (int i = 0; i < 3; i++)
+		{
+			View status = shows.getAdapter().getView(i, null, shows).findViewById(R.id.item_status);
+			assertEquals(badges[i], shadowOf(status.getBackground()).getCreatedFromResId());
+		}
+	}
+
+	@Test
+	public void theNextPageIsAppendedWhilePullLoadIsOn()
+	{
+		PageConstant.SIZE = 3;
+		XListView news = open(channel("107638", "news", "0", "新闻"), 3);
+		list.onLoadMore();
+		waitFor(() -> news.getAdapter().getCount() == 4);
+		ListAdapter adapter = news.getAdapter();
+		assertEquals("老街改造完工", text(adapter.getView(3, null, news), R.id.news_item_title));
+		PageConstant.SIZE = 12;
+	}
+
+	@Test
+	public void theCompanyPhoneButtonDials()
+	{
+		XListView companies = open(channel("107579", "company", "2501", "企业"), 3);
+		View call = companies.getAdapter().getView(0, null, companies).findViewById(R.id.item_call_telimg);
+		assertEquals(View.VISIBLE, call.getVisibility());
+		call.performClick();
+		Intent dial = next();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:023-79220001", dial.getDataString());
+		assertFalse(companies.getAdapter().getView(1, null, companies).findViewById(R.id.item_call_telimg).isShown());
+	}
+}
