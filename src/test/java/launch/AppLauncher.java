@@ -80,6 +80,16 @@ public class AppLauncher
 		Intent page = shadowOf(list).getNextStartedActivity();
 		shot(open(page), "news page");
 		System.out.println("page shows " + page.getStringExtra("ExtraWebUrl"));
+
+		// The menu's settings entry opens settings; its about row opens the server's page.
+		home.findViewById(tsou.activity.meiliqianjiang.R.id.btn_menu_open).performClick();
+		home.findViewById(tsou.activity.meiliqianjiang.R.id.set).performClick();
+		Activity settings = open(shadowOf(home).getNextStartedActivity());
+		shot(settings, "settings");
+		settings.findViewById(R.id.personal_about_layout).performClick();
+		page = shadowOf(settings).getNextStartedActivity();
+		shot(open(page), "about page");
+		System.out.println("page shows " + page.getStringExtra("ExtraWebUrl"));
 	}
 
 
