@@ -126,6 +126,10 @@ public class ReplacementServer
 		case "Ver_Android":
 			JsonElement v = obj("versions").get(q.get("cid"));
 			return v == null ? "null" : v.toString();
+		case "Login":
+			return login(q).toString();
+		case "Collect_List":
+			return collected(q.get("uid")).toString();
 		case "Cart_Add":
 			return record("cart", q);
 		default:
@@ -151,6 +155,34 @@ public class ReplacementServer
 		for (int i = (page - 1) * size; i < Math.min(page * size, matching.size()); i++)
 		{
 			out.add(matching.get(i));
+		}
+		return out;
+	}
+
+	/** The user with this name and password, as [{id, title}]; [] when there is none. */
+	private JsonArray login(Map<String, String> q)
+	{
+		JsonArray out = new JsonArray();
+		for (JsonElement u : where(arr("users"), "cid", q.get("cid")))
+		{
+			if (str(u, "name").equals(q.get("name")) && str(u, "password").equals(q.get("pwd")))
+			{
+				JsonObject user = new JsonObject();
+				user.addProperty("id", str(u, "id"));
+				user.addProperty("title", str(u, "title"));
+				out.add(user);
+			}
+		}
+		return out;
+	}
+
+	/** The items the user collected. */
+	private JsonArray collected(String uid)
+	{
+		JsonArray out = new JsonArray();
+		for (JsonElement c : where(arr("collections"), "uid", uid))
+		{
+			out.add(find(arr("items"), str(c, "id")));
 		}
 		return out;
 	}

@@ -90,6 +90,17 @@ public class AppLauncher
 		page = shadowOf(settings).getNextStartedActivity();
 		shot(open(page), "about page");
 		System.out.println("page shows " + page.getStringExtra("ExtraWebUrl"));
+
+		// The menu's personal entry goes through login to the personal centre.
+		home.findViewById(tsou.activity.meiliqianjiang.R.id.personal).performClick();
+		Activity login = open(shadowOf(home).getNextStartedActivity());
+		((android.widget.EditText) login.findViewById(R.id.load_userName_edit)).setText("zhangsan");
+		((android.widget.EditText) login.findViewById(R.id.load_userPw_edit)).setText("123456");
+		shot(login, "login");
+		login.findViewById(R.id.userload_login).performClick();
+		settle();
+		shot(open(shadowOf(login).getNextStartedActivity()), "personal centre");
+		shot(home, "home menu after login");
 	}
 
 

@@ -1,12 +1,14 @@
 package tsou.lib.activity;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import tsou.lib.R;
+import tsou.lib.base.AppShareData;
 import tsou.lib.base.TsouProtocolActivity;
 
 /**
- * A plain screen with its title and back.
+ * Who is logged in.
  */
 public class PersonalCenterActivity extends TsouProtocolActivity
 {
@@ -14,6 +16,7 @@ public class PersonalCenterActivity extends TsouProtocolActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main_title);
+		setContentView(R.layout.personal_center);
+		((TextView) findViewById(R.id.text_user_name)).setText(AppShareData.userName);
 	}
 }

@@ -12,5 +12,7 @@ public class AppShareData
 {
 	/** "" while no user is logged in. */
 	public static String userId = "";
+	/** The logged-in user's nickname. */
+	public static String userName = "";
 	public static List<ChannelBean> channelList = new ArrayList<ChannelBean>();
 }

@@ -69,6 +69,19 @@ public class Async
 				listener);
 	}
 
+	/** The user with this name and password, as [{id, title: the nickname}]; an empty list when refused. */
+	public void taskLogin(String name, String password, TaskStatusListener<AsyncResult<TsouBean>> listener)
+	{
+		load("Login?cid=" + TsouConfig.APP_CID + "&name=" + encode(name) + "&pwd=" + encode(password), TsouBean.class,
+				null, listener);
+	}
+
+	/** The items the logged-in user collected. */
+	public void taskCollectList(TaskStatusListener<AsyncResult<TsouBean>> listener)
+	{
+		load("Collect_List?uid=" + AppShareData.userId, NewsListBean.class, TypeConstant.NEWS, listener);
+	}
+
 	/** The bean class that the items of a channel type are read into. */
 	public static Class<? extends TsouBean> beanClass(String type)
 	{
