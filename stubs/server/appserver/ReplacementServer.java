@@ -130,6 +130,15 @@ public class ReplacementServer
 			return login(q).toString();
 		case "Collect_List":
 			return collected(q.get("uid")).toString();
+		case "Search":
+			return search(q).toString();
+		case "Feedback":
+			return record("feedback", q);
+		case "Push_New":
+			JsonArray pushes = where(arr("pushes"), "cid", q.get("cid"));
+			return pushes.size() == 0 ? "null" : pushes.get(pushes.size() - 1).toString();
+		case "Temp_Page":
+			return page(find(arr("temp"), q.get("id")));
 		case "Cart_Add":
 			return record("cart", q);
 		default:
@@ -155,6 +164,24 @@ public class ReplacementServer
 		for (int i = (page - 1) * size; i < Math.min(page * size, matching.size()); i++)
 		{
 			out.add(matching.get(i));
+		}
+		return out;
+	}
+
+	/** The items of the app's channels whose titles hold the key. */
+	private JsonArray search(Map<String, String> q)
+	{
+		JsonArray out = new JsonArray();
+		String key = q.getOrDefault("key", "");
+		for (JsonElement c : where(arr("channels"), "cid", q.get("cid")))
+		{
+			for (JsonElement e : where(arr("items"), "chid", str(c, "chid")))
+			{
+				if (!key.isEmpty() && str(e, "title").contains(key))
+				{
+					out.add(e);
+				}
+			}
 		}
 		return out;
 	}

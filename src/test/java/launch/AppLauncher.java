@@ -101,6 +101,16 @@ public class AppLauncher
 		settle();
 		shot(open(shadowOf(login).getNextStartedActivity()), "personal centre");
 		shot(home, "home menu after login");
+
+		// Search from the menu; the map and the scanner are stand-ins.
+		home.findViewById(tsou.activity.meiliqianjiang.R.id.search).performClick();
+		Activity search = open(shadowOf(home).getNextStartedActivity());
+		((android.widget.EditText) search.findViewById(R.id.search_EditText)).setText("新");
+		search.findViewById(R.id.search_button).performClick();
+		settle();
+		shot(search, "search");
+		home.findViewById(tsou.activity.meiliqianjiang.R.id.map).performClick();
+		shot(open(shadowOf(home).getNextStartedActivity()), "map");
 	}
 
 

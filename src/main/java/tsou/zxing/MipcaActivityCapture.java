@@ -1,12 +1,15 @@
 package tsou.zxing;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import tsou.lib.R;
 import tsou.lib.base.TsouProtocolActivity;
 
 /**
- * A plain screen with its title and back.
+ * Stand-in for the QR scanner: the camera it scans with can't be had here, so this screen opens
+ * with its title and back and says what it stands for.
  */
 public class MipcaActivityCapture extends TsouProtocolActivity
 {
@@ -15,5 +18,9 @@ public class MipcaActivityCapture extends TsouProtocolActivity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_title);
+		TextView note = new TextView(this);
+		note.setPadding(32, 32, 32, 32);
+		note.setText("扫一扫：此处为二维码扫描的替身，相机在此不可用。");
+		((ViewGroup) findViewById(R.id.main)).addView(note);
 	}
 }

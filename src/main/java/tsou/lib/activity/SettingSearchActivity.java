@@ -1,19 +1,8 @@
 package tsou.lib.activity;
 
-import android.os.Bundle;
-
-import tsou.lib.R;
-import tsou.lib.base.TsouProtocolActivity;
-
 /**
- * A plain screen with its title and back.
+ * Search, opened from settings: the same screen as the home menu's.
  */
-public class SettingSearchActivity extends TsouProtocolActivity
+public class SettingSearchActivity extends MainSearchActivity
 {
-	@Override
-	public void onCreate(Bundle savedInstanceState)
-	{
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main_title);
-	}
 }

@@ -2,18 +2,18 @@ package tsou.lib.activity;
 
 import android.os.Bundle;
 
-import tsou.lib.R;
-import tsou.lib.base.TsouProtocolActivity;
+import tsou.lib.config.NetworkConstant;
+import tsou.lib.config.TsouConfig;
 
 /**
- * A plain screen with its title and back.
+ * The business-phone page, from the server.
  */
-public class TempActivity extends TsouProtocolActivity
+public class TempActivity extends WebViewShow
 {
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
+		getIntent().putExtra("ExtraWebUrl", NetworkConstant.sPortServe() + "Temp_Page?id=" + TsouConfig.APP_CID);
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main_title);
 	}
 }

@@ -82,6 +82,20 @@ public class Async
 		load("Collect_List?uid=" + AppShareData.userId, NewsListBean.class, TypeConstant.NEWS, listener);
 	}
 
+	/** The app's items whose titles hold key. */
+	public void taskSearch(String key, TaskStatusListener<AsyncResult<TsouBean>> listener)
+	{
+		load("Search?cid=" + TsouConfig.APP_CID + "&key=" + encode(key), NewsListBean.class, TypeConstant.NEWS,
+				listener);
+	}
+
+	/** Sends a user's feedback. */
+	public void taskFeedback(String text, TaskStatusListener<AsyncResult<TsouBean>> listener)
+	{
+		load("Feedback?cid=" + TsouConfig.APP_CID + "&uid=" + AppShareData.userId + "&text=" + encode(text),
+				TsouBean.class, null, listener);
+	}
+
 	/** The bean class that the items of a channel type are read into. */
 	public static Class<? extends TsouBean> beanClass(String type)
 	{
