@@ -45,7 +45,7 @@ public class ChannelListTest extends AppTest
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		list = Robolectric.buildActivity(ChannelListActivity.class, intent).setup().get();
 		XListView view = (XListView) ((ViewGroup) list.findViewById(tsou.lib.R.id.main)).getChildAt(1);
-		waitFor(() -> view.getAdapter().getCount() == rows);
+		waitFor(() -> view.getAdapter().getCount() >= rows);
 		return view;
 	}
 
@@ -74,6 +74,7 @@ public class ChannelListTest extends AppTest
 		{
 			XListView view = open((ChannelBean) c[0], (Integer) c[2]);
 			assertEquals(c[1], view.getAdapter().getClass());
+			assertEquals(c[2], view.getAdapter().getCount());
 			assertEquals(((ChannelBean) c[0]).getTitle(), text(list.getWindow().getDecorView(), tsou.lib.R.id.main_title_tv));
 		}
 		XListView news = open(channel("107638", "news", "0", "新闻"), 4);
@@ -129,6 +130,7 @@ public class ChannelListTest extends AppTest
 	{
 		PageConstant.SIZE = 3;
 		XListView news = open(channel("107638", "news", "0", "新闻"), 3);
+		// Its end in sight, the list asks for the next page itself; asking again finds no more.
 		list.onLoadMore();
 		waitFor(() -> news.getAdapter().getCount() == 4);
 		ListAdapter adapter = news.getAdapter();
