@@ -26,6 +26,7 @@ import tsou.activity.meiliqianjiang.R;
 import tsou.lib.activity.AppStart;
 import tsou.lib.base.TsouAdapter;
 import tsou.lib.bean.ImageListBean;
+import tsou.lib.config.NetworkConstant;
 import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.util.UIResize;
@@ -139,7 +140,7 @@ public class MyBananerItemAdapter extends TsouAdapter {
 		if (reference == null || reference.get() == null
 				|| reference.get().isRecycled()) {
 			ImageLoader.getInstance().displayImage(
-					"http://appserver.example/upload/" + logo, holder.imageView,
+					NetworkConstant.sServer() + "upload/" + logo, holder.imageView,
 					new SimpleImageLoadingListener() {
 						@Override
 						public void onLoadingComplete(String imageUri,

@@ -2,6 +2,9 @@ package tsou.config;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
  * The app: it sets the framework's config to this app's values before any screen starts.
  */
@@ -13,5 +16,6 @@ public class TsouApplication extends Application
 		super.onCreate();
 		AppConfig.initConstants();
 		AppResource.initResource();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 }

@@ -56,7 +56,7 @@ import tsou.widget.BannerGallery;
 
 public class MyADLayout extends ADLayout implements View.OnClickListener {
 
-	private static final String IMG_PATH = "http://appserver.example/MobiSoftManage/upload/";
+	private static final String IMG_PATH = NetworkConstant.sPortServe() + "upload/";
 
 	private int mADPointLayoutVisibility;
 	protected LinearLayout mADPointLayout;

@@ -19,6 +19,7 @@ import tsou.adapter.MyCompanyAdapter;
 import tsou.lib.base.TsouAdapter;
 import tsou.lib.base.TsouBean;
 import tsou.lib.bean.AsyncResult;
+import tsou.lib.bean.ImageListBean;
 import tsou.lib.config.StaticConstant;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.util.Skip;
@@ -63,7 +64,9 @@ public class MyMultiRecommendView extends BaseView{
 
         // The adapter gets the context and result.msg as its type, with an empty second type
         // value.
-        mGridView.setAdapter(new MyCompanyAdapter(mContext, true).setType(result.msg, ""));
+        MyCompanyAdapter adapter = new MyCompanyAdapter(mContext, true);
+        adapter.refresh((List<ImageListBean>) list);
+        mGridView.setAdapter(adapter.setType(result.msg, ""));
     }
 
 	/**
