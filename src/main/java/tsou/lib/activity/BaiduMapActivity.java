@@ -1,10 +1,7 @@
 package tsou.lib.activity;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import tsou.lib.R;
 import tsou.lib.base.TsouProtocolActivity;
 
 /**
@@ -17,10 +14,6 @@ public class BaiduMapActivity extends TsouProtocolActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main_title);
-		TextView note = new TextView(this);
-		note.setPadding(32, 32, 32, 32);
-		note.setText("地图：此处为百度地图的替身，地图服务在此不可用。");
-		((ViewGroup) findViewById(R.id.main)).addView(note);
+		showNote("地图：此处为百度地图的替身，地图服务在此不可用。");
 	}
 }

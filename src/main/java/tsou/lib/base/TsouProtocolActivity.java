@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import tsou.lib.R;
@@ -58,5 +59,15 @@ public abstract class TsouProtocolActivity extends Activity
 		{
 			title.setText(HelpClass.isEmpty(mTitle) ? getTitle() : mTitle);
 		}
+	}
+
+	/** A plain screen under the title bar that only says note. */
+	protected void showNote(String note)
+	{
+		setContentView(R.layout.main_title);
+		TextView text = new TextView(this);
+		text.setPadding(32, 32, 32, 32);
+		text.setText(note);
+		((ViewGroup) findViewById(R.id.main)).addView(text);
 	}
 }

@@ -1,21 +1,9 @@
 package tsou.lib.bean;
 
-import tsou.lib.base.TsouBean;
-
-public class NeedsBean extends TsouBean
+/**
+ * An item of a needs channel: a supply or demand notice, with its time and text.
+ */
+public class NeedsBean extends NewsListBean
 {
 	private static final long serialVersionUID = 1L;
-
-	private String regtime = "";
-	private String content = "";
-
-	public String getRegtime()
-	{
-		return regtime;
-	}
-
-	public String getContent()
-	{
-		return content;
-	}
 }
