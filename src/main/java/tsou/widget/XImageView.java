@@ -43,7 +43,7 @@ public class XImageView extends ImageView
 
 	public void setImageURL(String url)
 	{
-		load(url, false, true);
+		load(url, false);
 	}
 
 	/** With showLoading, the loading art stands in until the picture comes. */
@@ -53,7 +53,7 @@ public class XImageView extends ImageView
 		{
 			setImageResource(R.drawable.loading);
 		}
-		load(url, false, true);
+		load(url, false);
 	}
 
 	/** The picture with corners rounded by 8 px. */
@@ -61,18 +61,18 @@ public class XImageView extends ImageView
 	{
 		setRoundCorner(true);
 		setRadii(8);
-		load(url, false, true);
+		load(url, false);
 	}
 
 	public void setBackgroundURL(String url)
 	{
-		load(url, true, true);
+		load(url, true);
 	}
 
-	/** The picture as background; a blog or needs row keeps its own background when there is none. */
+	/** The picture as background, for blog and needs rows. */
 	public void setBlogBackgroundURL(String url)
 	{
-		load(url, true, false);
+		setBackgroundURL(url);
 	}
 
 	public void setRoundCorner(boolean roundCorner)
@@ -99,12 +99,12 @@ public class XImageView extends ImageView
 		super.onDraw(canvas);
 	}
 
-	private void load(final String url, final boolean background, boolean clearOnEmpty)
+	private void load(final String url, final boolean background)
 	{
 		mUrl = url;
 		if (HelpClass.isEmpty(url))
 		{
-			if (clearOnEmpty && !background)
+			if (!background)
 			{
 				setImageDrawable(null);
 			}

@@ -2,14 +2,11 @@ package tsou.lib.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import tsou.lib.R;
 import tsou.lib.base.TsouAdapter;
 import tsou.lib.base.TsouBean;
 import tsou.lib.base.TsouProtocolActivity;
@@ -39,10 +36,9 @@ public class ChannelListActivity extends TsouProtocolActivity implements XListVi
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main_title);
 		mChannel = (ChannelBean) getIntent().getSerializableExtra("DATA");
 		mListView = new XListView(this);
-		((ViewGroup) findViewById(R.id.main)).addView(mListView, new LinearLayout.LayoutParams(-1, -1));
+		setContentBelowTitle(mListView);
 		mAdapter = adapterFor(mChannel.getType());
 		mAdapter.setType(mChannel.getType(), mChannel.getTypeid());
 		mAdapter.setmXListView(mListView);

@@ -2,12 +2,9 @@ package tsou.lib.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 
 import tsou.adapter.NewsListAdapter;
-import tsou.lib.R;
 import tsou.lib.base.TsouBean;
 import tsou.lib.base.TsouProtocolActivity;
 import tsou.lib.bean.AsyncResult;
@@ -25,9 +22,8 @@ public class MainCollectionActivity extends TsouProtocolActivity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main_title);
 		final XListView list = new XListView(this);
-		((ViewGroup) findViewById(R.id.main)).addView(list, new LinearLayout.LayoutParams(-1, -1));
+		setContentBelowTitle(list);
 		final NewsListAdapter adapter = new NewsListAdapter(this);
 		adapter.setType(TypeConstant.NEWS, TypeConstant.ID_0);
 		list.setAdapter(adapter);

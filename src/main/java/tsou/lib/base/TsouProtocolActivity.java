@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import tsou.lib.R;
@@ -61,13 +62,19 @@ public abstract class TsouProtocolActivity extends Activity
 		}
 	}
 
+	/** The title bar with content filling the screen below it. */
+	protected void setContentBelowTitle(View content)
+	{
+		setContentView(R.layout.main_title);
+		((ViewGroup) findViewById(R.id.main)).addView(content, new LinearLayout.LayoutParams(-1, -1));
+	}
+
 	/** A plain screen under the title bar that only says note. */
 	protected void showNote(String note)
 	{
-		setContentView(R.layout.main_title);
 		TextView text = new TextView(this);
 		text.setPadding(32, 32, 32, 32);
 		text.setText(note);
-		((ViewGroup) findViewById(R.id.main)).addView(text);
+		setContentBelowTitle(text);
 	}
 }
