@@ -18,12 +18,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import tsou.AppTest;
 import tsou.activity.meiliqianjiang.R;
 import tsou.lib.activity.ChannelListActivity;
+import tsou.lib.activity.LoadOrRegister;
 import tsou.lib.activity.WebViewShow;
+import tsou.lib.base.AppShareData;
 import tsou.lib.bean.ChannelBean;
+import tsou.lib.bean.ImageListBean;
 import tsou.lib.config.PageConstant;
 import tsou.lib.util.Skip;
 import tsou.widget.XListView;
@@ -67,7 +73,7 @@ public class ChannelListTest extends AppTest
 				{ channel("99841", "product", "0", "产品"), ProductAdapter.class, 2 },
 				{ channel("107579", "company", "2501", "企业"), MyCompanyAdapter.class, 3 },
 				{ channel("200001", "blog", "1000", "博客"), BlogAdapter.class, 2 },
-				{ channel("79075", "group", "2", "团购"), GroupAdapter.class, 3 },
+				{ channel("79075", "group", "2", "团购"), GroupAdapter.class, 4 },
 				{ channel("200002", "show", "0", "活动"), ShowAdapter.class, 3 },
 				{ channel("200003", "needs", "0", "供求"), NeedsAdapter.class, 2 } };
 		for (Object[] c : channels)
@@ -84,6 +90,72 @@ public class ChannelListTest extends AppTest
 		Intent page = next();
 		assertEquals(WebViewShow.class.getName(), page.getComponent().getClassName());
 		assertTrue(page.getStringExtra("ExtraWebUrl").endsWith("Content_Page?type=news&id=1001"));
+	}
+
+	@Test
+	public void eachTypeIdBindsItsOwnRow()
+	{
+		String nbsp = "\u00a0\u00a0";
+		Object[][] rows = { { channel("107638", "news", "5", "大图新闻"), R.id.item_title, "城区新建三座公园" },
+				{ channel("107638", "news", "2", "新闻卡片"), R.id.tvTitle, nbsp + "城区新建三座公园" },
+				{ channel("101908", "image", "0", "图片列表"), R.id.item_title, "小南海风光" },
+				{ channel("101908", "image", "10", "大图"), R.id.item_title, "小南海风光" },
+				{ channel("101908", "image", "11", "图文"), R.id.item_title, "小南海风光" },
+				{ channel("99841", "product", "2", "产品大图"), R.id.tvTitle, "土家腊肉" },
+				{ channel("64979", "product", "0", "土特产"), R.id.textViewList, "黔江鸡杂调料" },
+				{ channel("107579", "company", "2", "企业卡片"), R.id.tvTitle, nbsp + "山水旅行社" },
+				{ channel("107579", "company", "5", "企业列表"), R.id.item_title, "山水旅行社" },
+				{ channel("79075", "group", "1", "团购两列"), R.id.textViewList, "温泉门票双人套餐" },
+				{ channel("79075", "group", "0", "团购"), R.id.recomment_des, "温泉门票双人套餐" },
+				{ channel("200001", "blog", "0", "博客列表"), R.id.news_item_title, "周末骑行记" } };
+		for (Object[] r : rows)
+		{
+			XListView view = open((ChannelBean) r[0], 1);
+			assertEquals(r[2], text(view.getAdapter().getView(0, null, view), (Integer) r[1]));
+		}
+		// Three pictures a row: four images make two rows, the second with one picture.
+		XListView images = open(channel("101908", "image", "3", "图集"), 2);
+		assertEquals(View.INVISIBLE, images.getAdapter().getView(1, null, images).findViewById(R.id.imageViewList1)
+				.getVisibility());
+		// A group adapter in recommend mode has a row of its own.
+		XListView groups = open(channel("79075", "group", "0", "团购"), 2);
+		GroupAdapter recommend = new GroupAdapter(list, true);
+		recommend.refresh(Collections.singletonList((ImageListBean) groups.getAdapter().getItem(0)));
+		assertEquals("温泉门票双人套餐", text(recommend.getView(0, null, groups), R.id.recomment_des));
+	}
+
+	@Test
+	public void aGroupItemWithoutAPriceSaysSo()
+	{
+		XListView groups = open(channel("79075", "group", "2", "团购"), 4);
+		View row = groups.getAdapter().getView(3, null, groups);
+		assertEquals("暂无报价", text(row, R.id.recomment_pic));
+		assertEquals(View.GONE, row.findViewById(R.id.recomment_pic1).getVisibility());
+	}
+
+	@Test
+	public void theBuyButtonSendsAGuestToLoginAndAddsAUsersItemToTheCart()
+	{
+		XListView groups = open(channel("79075", "group", "2", "团购"), 4);
+		GroupAdapter adapter = (GroupAdapter) groups.getAdapter();
+		View row = adapter.getView1(1, null, groups);
+		assertEquals("火锅四人餐", text(row, R.id.groupTitle));
+		View buy = row.findViewById(R.id.btnQiang);
+		buy.performClick();
+		Intent login = next();
+		assertEquals(LoadOrRegister.class.getName(), login.getComponent().getClassName());
+		assertEquals(LoadOrRegister.TASK_FINISH, login.getIntExtra("Extra", -1));
+
+		AppShareData.userId = "u1";
+		int before = server.recorded.getOrDefault("cart", Collections.emptyList()).size();
+		// An item without a price can't be bought.
+		adapter.getView1(3, null, groups).findViewById(R.id.btnQiang).performClick();
+		assertEquals("暂无报价，不能购买，敬请期待！", ShadowToast.getTextOfLatestToast());
+		buy.performClick();
+		waitFor(() -> server.recorded.get("cart") != null && server.recorded.get("cart").size() == before + 1);
+		assertEquals("g13", server.recorded.get("cart").get(before).get("gid"));
+		assertEquals("1", server.recorded.get("cart").get(before).get("isgroup"));
+		assertEquals("u1", server.recorded.get("cart").get(before).get("uid"));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -59,6 +60,25 @@ public class MainSettingActivityTest extends AppTest
 		assertEquals(EditBBSReport.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		settings.findViewById(R.id.main_left_img).performClick();
 		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void anAppThatTurnsOnEveryRowShowsThemAll()
+	{
+		TsouConfig.SETTING_IS_PUSHOPEN_IN_SETTING = TsouConfig.SETTING_IS_BIAN_MIN_IN_SETTING = TsouConfig.SETTING_IS_PERSONAL_IN_SETTING = true;
+		try
+		{
+			MainSettingActivity settings = settings();
+			for (int row : new int[] { R.id.personal_openpush_layout, R.id.personal_bianmin_layout, R.id.personal_personal_layout })
+			{
+				assertEquals(View.VISIBLE, settings.findViewById(row).getVisibility());
+			}
+			assertEquals(R.drawable.bg_moresq_a2,
+					shadowOf(settings.findViewById(R.id.personal_search_layout).getBackground()).getCreatedFromResId());
+		} finally
+		{
+			TsouConfig.SETTING_IS_PUSHOPEN_IN_SETTING = TsouConfig.SETTING_IS_BIAN_MIN_IN_SETTING = TsouConfig.SETTING_IS_PERSONAL_IN_SETTING = false;
+		}
 	}
 
 	@Test
