@@ -81,6 +81,12 @@ public class AppLauncher
 		shot(open(page), "news page");
 		System.out.println("page shows " + page.getStringExtra("ExtraWebUrl"));
 
+		// The group-buy tile, and the show channel on the icon pager's second page, open their lists.
+		channel(home.getWindow().getDecorView(), "79075").performClick();
+		shot(open(shadowOf(home).getNextStartedActivity()), "group list");
+		channel(home.getWindow().getDecorView(), "200002").performClick();
+		shot(open(shadowOf(home).getNextStartedActivity()), "show list");
+
 		// The menu's settings entry opens settings; its about row opens the server's page.
 		home.findViewById(tsou.activity.meiliqianjiang.R.id.btn_menu_open).performClick();
 		home.findViewById(tsou.activity.meiliqianjiang.R.id.set).performClick();
@@ -113,6 +119,24 @@ public class AppLauncher
 		shot(open(shadowOf(home).getNextStartedActivity()), "map");
 	}
 
+
+	/** The home's picture that opens the channel chid. */
+	private static View channel(View view, String chid)
+	{
+		if (view.getTag() instanceof tsou.lib.bean.ChannelBean && chid.equals(((tsou.lib.bean.ChannelBean) view.getTag()).getChid()))
+		{
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+		{
+			View found = channel(((ViewGroup) view).getChildAt(i), chid);
+			if (found != null)
+			{
+				return found;
+			}
+		}
+		return null;
+	}
 
 	/** Starts the activity the intent names, and waits while it loads. */
 	private static Activity open(Intent intent) throws Exception

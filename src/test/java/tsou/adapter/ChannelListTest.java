@@ -195,6 +195,13 @@ public class ChannelListTest extends AppTest
 			View status = shows.getAdapter().getView(i, null, shows).findViewById(R.id.item_status);
 			assertEquals(badges[i], shadowOf(status.getBackground()).getCreatedFromResId());
 		}
+		// The first row's picture spans the screen; its title still has room beside the badge.
+		View first = shows.getAdapter().getView(0, null, shows);
+		first.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		first.layout(0, 0, 480, first.getMeasuredHeight());
+		TextView title = (TextView) first.findViewById(R.id.item_title);
+		assertTrue(title.getWidth() >= title.getPaint().measureText("年货展销会"));
 	}
 
 	@Test
