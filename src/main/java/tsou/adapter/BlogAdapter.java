@@ -99,16 +99,16 @@ public class BlogAdapter extends TsouAdapter<BlogBean> {
 		}
 
 		views.title.setText(getItem(position).getTitle());
-		getItem(position).getRegtime().substring(0, 16);
 		// The second line shows the item content rendered from HTML, cut to one line with an
 		// ellipsis.
 		views.time.setText(Html.fromHtml(getItem(position).getContent()));
 		views.time.setSingleLine();
 		views.time.setEllipsize(TextUtils.TruncateAt.END);
+		views.time.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 		// The same four channel ids replace the content line with the first 19 characters of the
-		// registration time and a clock icon; a shorter time string throws here.
+		// registration time and a clock icon.
 		if (HelpClass.isEqual(mData.get(position).getChid(),"107779","107780","107781","107782")) {
-			views.time.setText(getItem(position).getRegtime().substring(0, 19));
+			views.time.setText(HelpClass.cut(getItem(position).getRegtime(), 19));
 			views.time.setCompoundDrawablesWithIntrinsicBounds(
 					mContext.getResources().getDrawable(tsou.lib.R.drawable.list_time_left), null, null, null);
 		}

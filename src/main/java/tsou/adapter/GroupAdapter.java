@@ -359,14 +359,14 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 			holder.newprice.setText(ss);
 			holder.newprice.setMovementMethod(LinkMovementMethod.getInstance());
 
-			// A zero current price shows the no-quotation text and hides the old price.
-			// Float.valueOf throws on a null or non-numeric price2. The old price is never made
-			// visible again here, so a recycled view that hid it keeps it hidden.
+			// A zero current price shows the no-quotation text and hides the old price, which a
+			// priced item shows again. Float.valueOf throws on a null or non-numeric price2.
 			if (("0.0").equals(bean.getPrice2()) || Float.valueOf(pic2) == 0) {
 				holder.newprice.setText(R.string.no_quotation);
 				holder.oldprice.setVisibility(View.GONE);
 			} else {
 				holder.newprice.setText(ss);
+				holder.oldprice.setVisibility(View.VISIBLE);
 			}
 			String image_url = bean.getLogo();
 			convertView.setTag(R.id.groupLogo, position);
@@ -425,13 +425,15 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 			String image_url = mData.get(pos).getLogo();
 			String Price = mData.get(pos).getPrice2();
 
-			// "0.0" means no quote. A null price leaves whatever text the recycled view held.
+			// "0.0" means no quote. A null price clears the text the recycled view held.
 			if (Price != null && !Price.equals(null)) {
 					if (("0.0").equals(Price)) {
 						holder.price.setText("暂无报价");
 					} else {
 						holder.price.setText("￥" + Price);
 					}
+			} else {
+				holder.price.setText(null);
 			}
 			holder.imageViewList.setImageURL(image_url, true);
 			// In type 1 the index goes in the plain tag of the image view, matching the getTag()
@@ -454,6 +456,8 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 					} else {
 						holder.price1.setText("￥" + Price1);
 					}
+			} else {
+				holder.price1.setText(null);
 			}
 
 			String image_url1 = mData.get(pos + 1).getLogo();

@@ -145,8 +145,7 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
 			holderView.textViewList.setText(mData.get(count).getTitle());
 			String image_url = mData.get(count).getLogo();
 			String Price=mData.get(count).getPrice2();
-			// The price is shown only when present; "0.0" is shown as a no-quote label. A recycled
-			// row keeps the previous price text when the new item has none.
+			// The price is shown only when present; "0.0" is shown as a no-quote label.
 			if(Price!=null&&!Price.equals(null))
 			{
 				holderView.price.setVisibility(View.VISIBLE);
@@ -156,6 +155,8 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
 				}else{
 					holderView.price.setText("￥"+Price);
 				}
+			}else{
+				holderView.price.setVisibility(View.GONE);
 			}
 			holderView.imageViewList.setImageURL(image_url);
 			holderView.imageViewList.setTag(count);
@@ -181,6 +182,8 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
 				}else{
 					holderView.price1.setText("￥"+Price1);
 				}
+			}else{
+				holderView.price1.setVisibility(View.GONE);
 			}
 			String image_url1 = mData.get(count + 1).getLogo();
 			holderView.imageViewList1.setImageURL(image_url1);
@@ -282,10 +285,12 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
 		}
 		if (!TextUtils.isEmpty(bean.getTitle())) {
 			holder.title.setText(bean.getTitle());
+		} else {
+			holder.title.setText(null);
 		}
-		// Channel 108661 hides the row arrow; recycled rows never restore it.
-		if(HelpClass.isEqual(bean.getChid(), "108661"))
-			convertView.findViewById(tsou.lib.R.id.arrow).setVisibility(View.GONE);
+		// Channel 108661 hides the row arrow; other rows show it.
+		convertView.findViewById(tsou.lib.R.id.arrow).setVisibility(
+				HelpClass.isEqual(bean.getChid(), "108661") ? View.GONE : View.VISIBLE);
 		holder.decribe.setText(bean.getDes());
 		return convertView;
 	}

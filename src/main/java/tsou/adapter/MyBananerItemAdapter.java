@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.lang.ref.SoftReference;
 import java.text.DecimalFormat;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,8 +39,7 @@ import tsou.widget.XImageView;
  */
 public class MyBananerItemAdapter extends TsouAdapter {
 	/**
-	 * This constructor leaves data null, so getView() fails on data.get(); only the map-taking
-	 * constructors suit getView().
+	 * This constructor keeps the downloaded bitmaps in a map of the adapter's own.
 	 */
 	public MyBananerItemAdapter(Context context, List bannerInfos) {
 		super(context);
@@ -77,11 +77,11 @@ public class MyBananerItemAdapter extends TsouAdapter {
 
 	private int resId_in;
 	private android.widget.Gallery.LayoutParams params;
-	private Map<String, SoftReference<Bitmap>> data;
+	private Map<String, SoftReference<Bitmap>> data = new HashMap<String, SoftReference<Bitmap>>();
 
 	@Override
 	public int getCount() {
-		return Integer.MAX_VALUE;
+		return mData.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	@SuppressLint("NewApi")
@@ -128,7 +128,7 @@ public class MyBananerItemAdapter extends TsouAdapter {
 			holder = (HolderView) convertView.getTag();
 		}
 		// Because getCount() reports Integer.MAX_VALUE, the gallery position is wrapped onto the
-		// real list so the banner scrolls endlessly; an empty mData makes this a division by zero.
+		// real list so the banner scrolls endlessly; an empty mData counts no views at all.
 		final int pos = position % mData.size();// 取模
 
 		final ImageListBean bean = (ImageListBean) getItem(pos);
@@ -164,9 +164,15 @@ public class MyBananerItemAdapter extends TsouAdapter {
 		}
 		// 设置显示内容
 		DecimalFormat df = new DecimalFormat("#.00");
-		// A price2 that is not a number throws here; "#.00" turns 5 into ".00"-style "5.00" and
-		// 0.5 into ".50".
-		String pic2 = df.format(Float.valueOf(bean.getPrice2()));
+		// A price2 that is empty or not a number counts as no price; "#.00" turns 5 into
+		// ".00"-style "5.00" and 0.5 into ".50".
+		float price2;
+		try {
+			price2 = Float.valueOf(bean.getPrice2());
+		} catch (Exception e) {
+			price2 = 0;
+		}
+		String pic2 = df.format(price2);
 		String content = "￥" + pic2;
 		SpannableString ss = new SpannableString(content);
 		// The first character is the currency sign, drawn at 12dp while the digits that follow use
@@ -176,7 +182,7 @@ public class MyBananerItemAdapter extends TsouAdapter {
 		ss.setSpan(new AbsoluteSizeSpan(18, true), 1, content.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// Zero or negative prices show a fixed text instead of the formatted amount.
-		if (Float.valueOf(bean.getPrice2()) <= 0) {
+		if (price2 <= 0) {
 			holder.pic.setText("暂无报价");
 		} else {
 			holder.pic.setText(ss);

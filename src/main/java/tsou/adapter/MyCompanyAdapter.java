@@ -125,9 +125,8 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
-		// This check omits "10", which getCount() treats as one item per row; type "10" rows
-		// therefore go to getViewOther, which shows two items per row.
-		if (HelpClass.isEqual(mTypeID, "1000", "1", "2501","4", "3")) {
+		// The types that getCount() treats as one item per row, and type 400, show one item a row.
+		if (HelpClass.isEqual(mTypeID, "1000", "1", "10", "2501","4", "3", TypeConstant.ID_400)) {
 			view = getView1000(position, convertView, parent);
 		} else if (isrecomment) {
 			view = getViewRecommend(position, convertView, parent);
@@ -246,6 +245,8 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 				} else {
 					holder.price.setText("￥" + Price);
 				}
+			} else {
+				holder.price.setVisibility(View.GONE);
 			}
 			holder.imageViewList.setImageURL8(image_url);
 			holder.imageViewList.setTag(count);
@@ -267,6 +268,8 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 				} else {
 					holder.price1.setText("￥" + Price1);
 				}
+			} else {
+				holder.price1.setVisibility(View.GONE);
 			}
 			String image_url1 = mData.get(count + 1).getLogo();
 			holder.imageViewList1.setImageURL8(image_url1);
@@ -377,16 +380,16 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 					.findViewById(R.id.item_address);
 			holder.tel = (TextView) convertView.findViewById(R.id.item_tel);
 			holder.des = (TextView) convertView.findViewById(R.id.item_describe);
-			// Evaluated only when a row is first inflated, so a recycled view keeps the divider
-			// state of the position it was created for.
-			if (isrecomment && position < mData.size() - 1) { // 推荐-商家页是最后一项为OnScroll效果的加载更多
-				convertView.findViewById(R.id.line).setVisibility(View.VISIBLE); // 加上分割线
-			}
-
 			UIResize.setLinearResizeUINew3(holder.image, 160, 120);
 			convertView.setTag(holder);
 		} else {
 			holder = (HolderView1) convertView.getTag();
+		}
+		// In recommend mode every row but the last has a divider.
+		if (isrecomment && position < mData.size() - 1) { // 推荐-商家页是最后一项为OnScroll效果的加载更多
+			convertView.findViewById(R.id.line).setVisibility(View.VISIBLE); // 加上分割线
+		} else {
+			convertView.findViewById(R.id.line).setVisibility(View.GONE);
 		}
 
 		if (TsouConfig.LISTVIEW_HAS_DIFFERENT_BG) {
@@ -416,7 +419,7 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 			holder.image.setImageURL(bean.getLogo());
 		}
 		// Items of this chid1 drop the picture and show a dial button that calls the item's phone
-		// number.
+		// number; other items have no dial button.
 		if (HelpClass.isEqual(mData.get(position).getChid1(), "75448")) {
 			holder.image.setVisibility(View.GONE);
 			convertView.findViewById(R.id.item_call_telimg).setVisibility(
@@ -429,6 +432,8 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 							call(bean.getTel());
 						}
 					});
+		} else {
+			convertView.findViewById(R.id.item_call_telimg).setVisibility(View.GONE);
 		}
 		if (holder.des != null) {
 			holder.des.setText(bean.getDes());
@@ -447,7 +452,7 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 		}
 
 		// Items of this chid1 hide the phone and show the description in the address line without
-		// its icon.
+		// its icon; other items show the phone.
 		if (HelpClass.isEqual(mData.get(position).getChid1(), "96124")) {
 			holder.tel.setVisibility(View.INVISIBLE);
 			if (bean.getDes() != null) {
@@ -455,6 +460,8 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 				holder.address.setCompoundDrawablesWithIntrinsicBounds(null,
 						null, null, null);
 			}
+		} else {
+			holder.tel.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
@@ -490,8 +497,8 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 		convertView.setTag(R.layout.company_list_item_recommend, pos);
 
 		String logo = bean.getLogo();
-		// A null logo throws here; the "0.gif" placeholder hides the image but keeps its space.
-		if (logo.equals("0.gif")) {
+		// No logo or the "0.gif" placeholder hides the image but keeps its space.
+		if (TextUtils.isEmpty(logo) || logo.equals("0.gif")) {
 			holder.image.setVisibility(View.INVISIBLE);
 		} else {
 			// a recycled row may have been hidden for a "0.gif" item

@@ -84,23 +84,22 @@ public class NeedsAdapter extends TsouAdapter<NeedsBean> {
 		}
 		// 设置标题
 		holder.gallery_text.setText(mData.get(position).getTitle());
-		// Assumes regtime holds at least 16 characters; a shorter or null value throws while
-		// binding the row. On a "yyyy-MM-dd HH:mm:ss" value this keeps "yyyy-MM-dd HH:mm",
-		// dropping the seconds.
-		String newDate = mData.get(position).getRegtime().substring(0, 16);
+		// On a "yyyy-MM-dd HH:mm:ss" value this keeps "yyyy-MM-dd HH:mm", dropping the seconds; a
+		// shorter value is kept whole.
+		String newDate = HelpClass.cut(mData.get(position).getRegtime(), 16);
+		// One line and no icon, unless the row's chid asks otherwise below.
+		holder.itemtext_info.setSingleLine();
+		holder.itemtext_info.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		if (HelpClass.isEqual(mData.get(position).getChid(), "95433", "95434")) {
 			holder.itemtext_info.setText(Html.fromHtml(getItem(position)
 					.getContent()));
 		} else if (HelpClass.isEqual(mData.get(position).getChid(),"95410")) {
-			// Only this chid gets two lines, but a recycled view keeps that setting for rows of
-			// other chids.
+			// Only this chid gets two lines.
 			holder.itemtext_info.setSingleLine(false);
 			holder.itemtext_info.setLines(2);
 			holder.itemtext_info.setText(Html.fromHtml(getItem(position)
 					.getContent()));
 		} else if (HelpClass.isEqual(mData.get(position).getChid(),"97834")) {
-			// The left drawable is never cleared in other branches, so a recycled row can still
-			// show it.
 			holder.itemtext_info.setCompoundDrawablesWithIntrinsicBounds(tsou.lib.R.drawable.classify30, 0, 0, 0);
 			holder.itemtext_info.setText("预约时间："+newDate);
 		} else {

@@ -97,9 +97,8 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> implements
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// Type 5 or chid1 "73200" picks the full-width layout. A single list can mix layouts this
-		// way while getViewTypeCount is not overridden, so a recycled view's tag may hold a
-		// different holder class.
-		if (TypeConstant.ID_5.equals(mTypeID) || HelpClass.isEqual(mData.get(position).getChid1(), "73200")) {
+		// way, so the two are recycled apart as view types.
+		if (getItemViewType(position) == 1) {
 			if (getmXListView() != null) {
 				getmXListView().setSelected(false);
 				getmXListView().setPullLoadEnable(false);
@@ -119,6 +118,16 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> implements
 			return getView0(position, convertView, parent);
 
 		}
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return TypeConstant.ID_5.equals(mTypeID) || HelpClass.isEqual(mData.get(position).getChid1(), "73200") ? 1 : 0;
 	}
 
 	private View getView2(final int position, View convertView, ViewGroup parent) {
@@ -204,11 +213,13 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> implements
 		} else {
 			holder = (HolderView) convertView.getTag();
 		}
+		// The time icon and the copy button are only for the chids below.
+		holder.date.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+		holder.icon_arrow.setVisibility(View.GONE);
 		if (HelpClass.isEqual(mData.get(position).getChid1(), "107604")) {
 			holder.imageView.setVisibility(View.VISIBLE);
 			holder.imageView.setImageResource(R.drawable.tiaosaoshichang);
 			UIResize.setLinearResizeUINew3(holder.imageView, 120, 120);
-			// The left time icon is set here but never cleared, so recycled rows may keep it.
 			holder.date.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(tsou.lib.R.drawable.list_time_left), null, null, null);
 		} else if (HelpClass.isEqual(mData.get(position).getChid(), "89490")) {
 			holder.imageView.setVisibility(View.VISIBLE);
@@ -264,9 +275,8 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> implements
 		} else if (!TextUtils.isEmpty(mData.get(position).getRegtime())) {
 			holder.date.setVisibility(View.VISIBLE);
 			holder.date.setSingleLine(true);
-			// Shows the first 19 characters of regtime, e.g. "yyyy-MM-dd HH:mm:ss". A non-empty
-			// value shorter than that throws.
-			holder.date.setText(mData.get(position).getRegtime().substring(0, 19));
+			// Shows the first 19 characters of regtime, e.g. "yyyy-MM-dd HH:mm:ss".
+			holder.date.setText(HelpClass.cut(mData.get(position).getRegtime(), 19));
 		} else {
 			holder.date.setVisibility(View.INVISIBLE);
 		}
@@ -303,6 +313,8 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> implements
 			convertView.findViewById(R.id.rl_img).setVisibility(View.GONE);
 			holder.imageView.getLayoutParams().width = 0;
 		} else {
+			convertView.findViewById(R.id.rl_img).setVisibility(View.VISIBLE);
+			UIResize.setRelativeResizeUINew3(holder.imageView, 160, 120);
 			holder.imageView.setVisibility(View.VISIBLE);
 			holder.imageView.setImageURL(mData.get(position).getLogo());
 		}
@@ -321,7 +333,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> implements
 
 		if (!TextUtils.isEmpty(mData.get(position).getRegtime())) {
 			holder.date.setVisibility(View.VISIBLE);
-			holder.date.setText(mData.get(position).getRegtime().substring(0, 19));
+			holder.date.setText(HelpClass.cut(mData.get(position).getRegtime(), 19));
 		} else {
 			holder.date.setVisibility(View.INVISIBLE);
 		}
@@ -350,16 +362,20 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> implements
 			holder.leftImageView.getLayoutParams().width = 0;
 			holder.leftImageView.setVisibility(View.GONE);
 		} else {
+			holder.leftImageView.getLayoutParams().width = StaticConstant.sWidth;
 			holder.leftImageView.setVisibility(View.VISIBLE);
 			holder.leftImageView.setBackgroundURL(bean.getLogo());
 		}
-		// Empty title or content leaves the old text, so a recycled view may show the previous
-		// item's text.
+		// Empty title or content shows no text.
 		if (!TextUtils.isEmpty(bean.getTitle()))
 			holder.title.setText(bean.getTitle());
+		else
+			holder.title.setText(null);
 		if (!TextUtils.isEmpty(bean.getContent())) {
 			Spanned sp = Html.fromHtml(bean.getContent());
 			holder.decribe.setText(sp);
+		} else {
+			holder.decribe.setText(null);
 		}
 
 		return convertView;

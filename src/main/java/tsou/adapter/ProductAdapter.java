@@ -37,11 +37,22 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// In paired mode, position is a row index but is used directly as a bean index to read
-		// getChid(). The row for position p shows beans 2p and 2p+1. Chid "64979" selects the
-		// getViewother layout.
+		// In paired mode the row for position p shows beans 2p and 2p+1, and the left bean's chid
+		// picks the layout: chid "64979" selects the getViewother layout.
 		return TypeConstant.ID_2.equals(mTypeID) ? getView2(position, convertView, parent) : TypeConstant.ID_1.equals(mTypeID) ? getView1(position, convertView, parent)
-				: !mData.get(position).getChid().equals("64979") ? getView0(position, convertView, parent) : getViewother(position, convertView, parent);
+				: getItemViewType(position) == 0 ? getView0(position, convertView, parent) : getViewother(position, convertView, parent);
+	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	/** Paired rows of the two layouts are recycled apart, as their views differ. */
+	@Override
+	public int getItemViewType(int position) {
+		return TypeConstant.ID_2.equals(mTypeID) || TypeConstant.ID_1.equals(mTypeID)
+				|| !mData.get(position * 2).getChid().equals("64979") ? 0 : 1;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -121,15 +132,16 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 
 			String image_url = mData.get(i).getLogo();
 			String Price = mData.get(i).getPrice2();
-			// Price.equals(null) is always false, so only a null price skips this block. A price
-			// of "0.0" shows the no-quotation text instead of an amount.
+			// Price.equals(null) is always false, so only a null price skips this block and hides
+			// the price. A price of "0.0" shows the no-quotation text instead of an amount.
 			if (!(Price == null || Price.equals(null))) {
 				holder.price.setVisibility(View.VISIBLE);
 				if ("0.0".equals(Price))
 					holder.price.setText(R.string.no_quotation);
 				else
 					holder.price.setText("￥" + Price);
-			}
+			} else
+				holder.price.setVisibility(View.GONE);
 			holder.imageViewList.setImageURL(image_url, false);
 			((View) holder.img_left_top.getParent()).setTag(R.layout.pro_0_item, i);
 			((View) holder.img_left_top.getParent()).setOnClickListener(this);
@@ -161,7 +173,8 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 					holder.price1.setText(R.string.no_quotation);
 				else
 					holder.price1.setText("￥" + Price);
-			}
+			} else
+				holder.price1.setVisibility(View.GONE);
 
 			String image_url = mData.get(i + 1).getLogo();
 			holder.imageViewList1.setImageURL(image_url, false);

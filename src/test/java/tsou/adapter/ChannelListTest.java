@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import tsou.AppTest;
 import tsou.activity.meiliqianjiang.R;
@@ -28,9 +30,14 @@ import tsou.lib.activity.ChannelListActivity;
 import tsou.lib.activity.LoadOrRegister;
 import tsou.lib.activity.WebViewShow;
 import tsou.lib.base.AppShareData;
+import tsou.lib.base.TsouAdapter;
+import tsou.lib.bean.BlogBean;
 import tsou.lib.bean.ChannelBean;
 import tsou.lib.bean.ImageListBean;
+import tsou.lib.bean.NeedsBean;
+import tsou.lib.bean.NewsListBean;
 import tsou.lib.config.PageConstant;
+import tsou.lib.config.StaticConstant;
 import tsou.lib.util.Skip;
 import tsou.widget.XListView;
 
@@ -228,5 +235,120 @@ public class ChannelListTest extends AppTest
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:023-79220001", dial.getDataString());
 		assertFalse(companies.getAdapter().getView(1, null, companies).findViewById(R.id.item_call_telimg).isShown());
+	}
+
+	/** An adapter of the given type holding the items written out as JSON. */
+	@SafeVarargs
+	private static <T extends tsou.lib.base.TsouBean> TsouAdapter<T> holding(TsouAdapter<T> adapter, String type,
+			String typeId, Class<T> bean, String... items)
+	{
+		List<T> list = new ArrayList<T>();
+		for (String item : items)
+		{
+			list.add(new Gson().fromJson(item, bean));
+		}
+		adapter.setType(type, typeId).refresh(list);
+		return adapter;
+	}
+
+	@Test
+	public void aRecycledRowShowsItsNewItemsPricesOnly()
+	{
+		XListView groups = open(channel("79075", "group", "2", "团购"), 4);
+		View row = groups.getAdapter().getView(0, groups.getAdapter().getView(3, null, groups), groups);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.recomment_pic1).getVisibility());
+		// Two-cell rows: the first row's items have prices, the second's have none.
+		String priced = "{title:'有价',price2:'12'}", unpriced = "{title:'无价',price2:null}";
+		for (TsouAdapter<ImageListBean> adapter : List.of(
+				holding(new ImageAdapter(list), "image", "1", ImageListBean.class, priced, priced, unpriced, unpriced),
+				holding(new MyCompanyAdapter(list), "company", "0", ImageListBean.class, priced, priced, unpriced,
+						unpriced)))
+		{
+			View cells = adapter.getView(1, adapter.getView(0, null, groups), groups);
+			assertEquals(View.GONE, cells.findViewById(R.id.price).getVisibility());
+			assertEquals(View.GONE, cells.findViewById(R.id.price1).getVisibility());
+		}
+	}
+
+	@Test
+	public void aRecycledRowDropsTheOldItemsIconButtonsAndHiddenPicture()
+	{
+		XListView view = open(channel("107638", "news", "0", "新闻"), 4);
+		TsouAdapter<BlogBean> blogs = holding(new BlogAdapter(list), "blog", "0", BlogBean.class,
+				"{chid:'107779',title:'旧货',regtime:'2026-12-01 08:00:00'}",
+				"{chid:'200001',title:'骑行',content:'骑行记',regtime:'2026-12-01 08:00:00'}");
+		TextView time = blogs.getView(1, blogs.getView(0, null, view), view).findViewById(R.id.news_item_time);
+		assertEquals(null, time.getCompoundDrawables()[0]);
+
+		TsouAdapter<ImageListBean> companies = holding(new MyCompanyAdapter(list), "company", "2501",
+				ImageListBean.class, "{chid1:'75448',title:'拨号',tel:'1'}", "{chid1:'96124',title:'无电话',des:'简介'}",
+				"{title:'有电话',tel:'3'}");
+		View row = companies.getView(1, companies.getView(0, null, view), view);
+		assertEquals(View.GONE, row.findViewById(R.id.item_call_telimg).getVisibility());
+		row = companies.getView(2, row, view);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item_tel).getVisibility());
+
+		String[] news = { "{title:'无图',logo:'0.gif'}", "{title:'有图',logo:'item1001.png'}" };
+		TsouAdapter<NewsListBean> recommend = holding(new NewsListAdapter(list, true), "news", "0",
+				NewsListBean.class, news);
+		row = recommend.getView(1, recommend.getView(0, null, view), view);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.rl_img).getVisibility());
+		assertTrue(row.findViewById(R.id.news_item_image).getLayoutParams().width > 0);
+		TsouAdapter<NewsListBean> wide = holding(new NewsListAdapter(list), "news", "5", NewsListBean.class, news);
+		row = wide.getView(1, wide.getView(0, null, view), view);
+		assertEquals(StaticConstant.sWidth, row.findViewById(R.id.item_image).getLayoutParams().width);
+	}
+
+	@Test
+	public void rowsMissingATimeOrALogoStillDraw()
+	{
+		XListView view = open(channel("107638", "news", "0", "新闻"), 4);
+		TsouAdapter<BlogBean> blogs = holding(new BlogAdapter(list), "blog", "0", BlogBean.class, "{title:'无时间'}");
+		assertEquals("无时间", text(blogs.getView(0, null, view), R.id.news_item_title));
+		TsouAdapter<NeedsBean> needs = holding(new NeedsAdapter(list), "needs", "0", NeedsBean.class,
+				"{title:'无时间'}");
+		assertEquals("无时间", text(needs.getView(0, null, view), R.id.ItemText));
+		TsouAdapter<ImageListBean> recommend = holding(new MyCompanyAdapter(list, true), "company", "0",
+				ImageListBean.class, "{title:'无图',logo:null}");
+		assertEquals(View.INVISIBLE, recommend.getView(0, null, view).findViewById(R.id.item_image).getVisibility());
+	}
+
+	@Test
+	public void companyTypesThatCountOneItemARowDrawOneItemARow()
+	{
+		XListView view = open(channel("107638", "news", "0", "新闻"), 4);
+		for (String typeId : new String[] { "10", "400" })
+		{
+			TsouAdapter<ImageListBean> companies = holding(new MyCompanyAdapter(list), "company", typeId,
+					ImageListBean.class, "{title:'一'}", "{title:'二'}", "{title:'三'}");
+			assertEquals(3, companies.getCount());
+			assertEquals("三", text(companies.getView(2, null, view), R.id.item_title));
+		}
+	}
+
+	@Test
+	public void aListMixingTwoRowLayoutsScrollsThroughBoth()
+	{
+		android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		android.widget.ListView view = new android.widget.ListView(host);
+		host.setContentView(view);
+		List<String> news = new ArrayList<String>(), products = new ArrayList<String>();
+		for (int i = 0; i < 40; i++)
+		{
+			news.add("{title:'新闻" + i + "',chid1:'" + (i % 3 == 0 ? "73200" : "") + "',regtime:'2026-12-01 08:00:00'}");
+			products.add("{title:'产品" + i + "',chid:'" + (i % 6 < 2 ? "64979" : "99841") + "'}");
+		}
+		for (TsouAdapter<?> adapter : List.of(
+				holding(new NewsListAdapter(host), "news", "0", NewsListBean.class, news.toArray(new String[0])),
+				holding(new ProductAdapter(host), "product", "0", ImageListBean.class, products.toArray(new String[0]))))
+		{
+			view.setAdapter(adapter);
+			for (int top = 0; top < adapter.getCount(); top += 2)
+			{
+				view.setSelection(top);
+				waitFor(() -> !view.isLayoutRequested());
+			}
+			assertEquals(adapter.getCount() - 1, view.getLastVisiblePosition());
+		}
 	}
 }

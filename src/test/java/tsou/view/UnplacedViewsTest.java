@@ -38,6 +38,7 @@ import tsou.lib.activity.ChannelListActivity;
 import tsou.lib.base.TsouBean;
 import tsou.lib.bean.AsyncResult;
 import tsou.lib.bean.ChannelBean;
+import tsou.lib.bean.ImageListBean;
 import tsou.lib.common.Async;
 import tsou.lib.config.TsouConfig;
 import tsou.lib.config.TypeConstant;
@@ -157,5 +158,19 @@ public class UnplacedViewsTest extends AppTest
 		assertEquals("高山绿茶", ((TextView) item.findViewById(R.id.recomment_des)).getText());
 		assertEquals("￥98.00", ((TextView) item.findViewById(R.id.recomment_pic)).getText().toString());
 		assertEquals("120元", ((TextView) item.findViewById(R.id.recomment_pic1)).getText());
+	}
+
+	@Test
+	public void aBannerWithoutACacheMapAPriceOrItemsStillDraws()
+	{
+		List<TsouBean> unpriced = new ArrayList<TsouBean>();
+		unpriced.add(new Gson().fromJson("{title:'无价',price2:''}", ImageListBean.class));
+		View item = new MyBananerItemAdapter(activity, unpriced).getView(7, null, new android.widget.Gallery(activity));
+		assertEquals("暂无报价", ((TextView) item.findViewById(R.id.recomment_pic)).getText().toString());
+		android.widget.Gallery empty = new android.widget.Gallery(activity);
+		activity.setContentView(empty);
+		empty.setAdapter(new MyBananerItemAdapter(activity, new ArrayList<TsouBean>()));
+		waitFor(() -> !empty.isLayoutRequested());
+		assertEquals(0, empty.getChildCount());
 	}
 }

@@ -27,6 +27,12 @@ public class HelpClass
 		return false;
 	}
 
+	/** The first n characters of s, all of s when it is shorter, and "" for null. */
+	public static String cut(String s, int n)
+	{
+		return s == null ? "" : s.substring(0, Math.min(n, s.length()));
+	}
+
 	/** A "yyyy-MM-dd HH:mm:ss" time (seconds or minutes may be left out); null when it can't be read. */
 	public static Date getDateByString(String time)
 	{
