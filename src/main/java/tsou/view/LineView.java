@@ -33,14 +33,15 @@ public class LineView extends BaseView{
 		ChannelList = sArray(m.list);
 		// Caps the bound channels at four; fewer channels leave the remaining XImageViews unbound.
 		list = ChannelList.subList(0, Math.min(4, ChannelList.size()));
+		j = 0;
 		initChildView((ViewGroup) mContainer);
 		
 	}
 	
 	List<ChannelBean> list,ChannelList;
 	/**
-	 * Counter shared across recursive calls so channels are assigned in tree order; it is never
-	 * reset, so a second data attach binds nothing more once four are used.
+	 * Counter shared across recursive calls so channels are assigned in tree order; each data
+	 * attach starts it again, and XImageViews past the channels keep none.
 	 */
 	int j = 0;
 	
@@ -55,6 +56,8 @@ public class LineView extends BaseView{
 						((XImageView) cv).setOnClickListener(this);
 						UIResize.setLinearResizeUINew3(cv,160,237);
 						j++;
+					}else{
+						cv.setTag(null);
 					}
 				}else if(cv instanceof ViewGroup){
 					// Recurses into nested groups so XImageViews at any depth receive channels.

@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -510,6 +511,8 @@ public class MyADLayout extends ADLayout implements View.OnClickListener {
 									mList.addAll(list);
 								}
 								mData = mList;
+								// This request counts its own loads, however they end.
+								final int[] loaded = { 0 };
 								for (final TsouBean tsouBean : mList) {
 									final String logo = tsouBean.getLogo();
 
@@ -553,13 +556,22 @@ public class MyADLayout extends ADLayout implements View.OnClickListener {
 																	logo,
 																	new SoftReference<Bitmap>(
 																			loadedImage));
-															// attachData runs only once the cache holds as many
-															// entries as the list. The cache is keyed by logo,
-															// so two items sharing a logo count once and the
-															// banner is never attached; an image that fails to
-															// load likewise leaves the count short.
-															if (cache.size() == mList
-																	.size()) {
+															// attachData runs once every image of the list has
+															// loaded, failed or been cancelled (as a second load of
+															// the same logo is).
+															if (++loaded[0] == mList.size()) {
+																attachData();
+															}
+														}
+														@Override
+														public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+															if (++loaded[0] == mList.size()) {
+																attachData();
+															}
+														}
+														@Override
+														public void onLoadingCancelled(String imageUri, View view) {
+															if (++loaded[0] == mList.size()) {
 																attachData();
 															}
 														}
@@ -568,6 +580,7 @@ public class MyADLayout extends ADLayout implements View.OnClickListener {
 								
 							}else {
 								mData = list;
+								final int[] loaded = { 0 };
 								for (final TsouBean tsouBean : list) {
 									final String logo = tsouBean.getLogo();
 
@@ -611,11 +624,21 @@ public class MyADLayout extends ADLayout implements View.OnClickListener {
 																	logo,
 																	new SoftReference<Bitmap>(
 																			loadedImage));
-															// Same completion rule as the branch above, compared
-															// against the caller's list instead of the combined
-															// one.
-															if (cache.size() == list
-																	.size()) {
+															// Same completion rule as the branch above, for the
+															// caller's list.
+															if (++loaded[0] == list.size()) {
+																attachData();
+															}
+														}
+														@Override
+														public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+															if (++loaded[0] == list.size()) {
+																attachData();
+															}
+														}
+														@Override
+														public void onLoadingCancelled(String imageUri, View view) {
+															if (++loaded[0] == list.size()) {
 																attachData();
 															}
 														}

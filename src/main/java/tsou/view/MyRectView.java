@@ -21,7 +21,7 @@ public class MyRectView extends ViewGroup {
 
 	private float mScale;
 
-	private List<ChannelBean> mData;
+	private List<ChannelBean> mData = new ArrayList<ChannelBean>();
 
 	private int size;
 
@@ -71,8 +71,7 @@ public class MyRectView extends ViewGroup {
 	}
 
 	private void initData() {
-		// mData must be set before init runs; only the list constructor sets it, so the others
-		// fail here.
+		// Only the list constructor gives channels; the others have no hit areas.
 		size = mData.size();
 
 		skip = new Skip(getContext());

@@ -82,7 +82,7 @@ public class OtherView extends BaseView {
 	private LayoutInflater inflater;
 
 	private LinearLayout mLinearLayout;
-	private List<ChannelBean> channelBeans;
+	private List<ChannelBean> channelBeans = new ArrayList<ChannelBean>();
 
 	public OtherView(Context context) {
 		super(context);

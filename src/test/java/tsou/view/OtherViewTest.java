@@ -2,6 +2,7 @@ package tsou.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import tsou.lib.activity.LoadOrRegister;
 import tsou.lib.activity.MainHomeActivity;
 import tsou.lib.activity.WebViewShow;
 import tsou.lib.base.TsouBean;
+import tsou.lib.bean.AsyncResult;
 import tsou.lib.bean.ChannelBean;
 import tsou.lib.config.TsouConfig;
 import tsou.widget.XImageView;
@@ -153,5 +155,28 @@ public class OtherViewTest extends AppTest
 		TsouConfig.HOME_HAS_TITLE_BAR = true;
 		home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
 		assertTrue(home.findViewById(R.id.btn_search).isShown());
+	}
+
+	@Test
+	public void theTilesTakeTheNewestChannelsAndTheServicesEntryWaitsForSome()
+	{
+		MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+		new OtherView(home).getView().findViewById(R.id.bianmin).performClick();
+		assertNull(shadowOf(home).getNextStartedActivity());
+
+		LineView line = new LineView(home);
+		for (String[] chids : new String[][] { { "1", "2", "3", "4" }, { "5", "6" } })
+		{
+			AsyncResult<ChannelBean> channels = new AsyncResult<ChannelBean>();
+			channels.list = new ArrayList<ChannelBean>();
+			for (String chid : chids)
+			{
+				channels.list.add(new com.google.gson.Gson().fromJson("{chid:'" + chid + "'}", ChannelBean.class));
+			}
+			line.setDataSource(channels);
+		}
+		List<XImageView> tiles = tiles(line.getView(), new ArrayList<XImageView>());
+		assertEquals("5", ((ChannelBean) tiles.get(0).getTag()).getChid());
+		assertNull(tiles.get(3).getTag());
 	}
 }

@@ -128,6 +128,9 @@ public class UnplacedViewsTest extends AppTest
 		Intent list = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ChannelListActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals("107579", ((ChannelBean) list.getSerializableExtra("DATA")).getChid());
+		// Made without channels, as a layout makes it, it opens nothing.
+		touch(new MyRectView(activity, (android.util.AttributeSet) null), 200 * scale, 100 * scale);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -172,5 +175,23 @@ public class UnplacedViewsTest extends AppTest
 		empty.setAdapter(new MyBananerItemAdapter(activity, new ArrayList<TsouBean>()));
 		waitFor(() -> !empty.isLayoutRequested());
 		assertEquals(0, empty.getChildCount());
+	}
+
+	@Test
+	public void aBannerShowsOnceEachImageHasLoadedOrFailedAndAgainForANewSource()
+	{
+		List<TsouBean> ads = new ArrayList<TsouBean>();
+		for (String ad : new String[] { "{id:'1',title:'旅游节',logo:'ad1.png'}", "{id:'2',title:'同图',logo:'ad1.png'}",
+				"{id:'3',title:'无图',logo:'none.png'}" })
+		{
+			ads.add(new Gson().fromJson(ad, TsouBean.class));
+		}
+		MyADLayout banner = new MyADLayout(activity);
+		banner.setDataSource(ads);
+		BannerGallery gallery = (BannerGallery) banner.getGallery();
+		waitFor(() -> gallery.getAdapter() != null);
+		assertEquals(4, banner.getADPointLayout().getChildCount());
+		banner.setDataSource(ads.subList(2, 3));
+		waitFor(() -> banner.getADPointLayout().getChildCount() == 2);
 	}
 }
