@@ -305,7 +305,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 				} else if (v.getId() == R.id.personal_update_layout) { // 软件升级
 					updateSoftware();
 				} else if (v.getId() == R.id.personal_help_layout) { // 帮助
-					if (StaticConstant.SETTING_ABOUT_DATA.size() > 0) {
+					if (StaticConstant.SETTING_ABOUT_DATA.size() > 1) {
 						toOtherActivity(StaticConstant.SETTING_ABOUT_DATA
 								.get(1).getId(),
 								StaticConstant.SETTING_ABOUT_DATA.get(1)
@@ -418,8 +418,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 		protected void doTask() {
 			try {
 				String newsListString = mProtocol.getJsonData(httpUrl);
-				// An empty or "[]" response leaves the previous cached list untouched and sends no
-				// HELP_DATA_END, so setView is not called.
+				// An empty or "[]" response leaves the previous cached list untouched.
 				if (!HelpClass.isEmpty(newsListString)
 						&& !newsListString.equals("[]")) {
 					Type listType = new TypeToken<ArrayList<TsouBean>>() {
@@ -430,10 +429,12 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 					StaticConstant.SETTING_ABOUT_DATA.clear();
 					StaticConstant.SETTING_ABOUT_DATA.addAll(gson.<List<TsouBean>>fromJson(
 							newsListString, listType));
-					mHandler.sendEmptyMessage(HELP_DATA_END);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				// setView closes the progress dialog whatever the answer was.
+				mHandler.sendEmptyMessage(HELP_DATA_END);
 			}
 		}
 	}

@@ -93,6 +93,15 @@ public class MainSettingActivityTest extends AppTest
 	}
 
 	@Test
+	public void anEmptyHelpListStillClosesTheLoadingDialog()
+	{
+		TsouConfig.APP_CID = "2606";
+		settings();
+		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		waitFor(() -> !loading.isShowing());
+	}
+
+	@Test
 	public void withoutANetworkARowOnlyToasts()
 	{
 		MainSettingActivity settings = settings();
