@@ -293,14 +293,14 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 					.findViewById(R.id.recomment_pic);
 
 			UIResize.setRelativeResizeUINew3(holder.imageViewList, 290, 270);
-			AbsListView.LayoutParams itemPartentParams = new AbsListView.LayoutParams(
+			AbsListView.LayoutParams itemParams = new AbsListView.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// The MATCH_PARENT and WRAP_CONTENT defaults are overwritten right away by fixed
 			// scaled sizes.
-			itemPartentParams
+			itemParams
 					.width = (int) AdapterUtils.getImageWidth(
 							AppStart.scaleRate_W, 290);
-			itemPartentParams
+			itemParams
 					.height = (int) AdapterUtils.getImageWidth(
 							AppStart.scaleRate_W, 393);
 			UIResize.setRelativeResizeUINew3(holder.textViewList,
@@ -308,23 +308,23 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 			UIResize.setRelativeResizeUINew3(holder.textViewList1,
 					270, 35);
 			UIResize.setRelativeResizeUINew3(holder.newprice, 100, 40);
-			MarginLayoutParams thisMarginLayoutParams11 = (MarginLayoutParams) (holder.textViewList
+			MarginLayoutParams desParams = (MarginLayoutParams) (holder.textViewList
 					.getLayoutParams());
-			thisMarginLayoutParams11.bottomMargin = (int) AdapterUtils
+			desParams.bottomMargin = (int) AdapterUtils
 					.getImageWidth(AppStart.scaleRate_W,
 							10);
-			MarginLayoutParams thisMarginLayoutParams12 = (MarginLayoutParams) (holder.textViewList1
+			MarginLayoutParams titleParams = (MarginLayoutParams) (holder.textViewList1
 					.getLayoutParams());
-			thisMarginLayoutParams12.bottomMargin = (int) AdapterUtils
+			titleParams.bottomMargin = (int) AdapterUtils
 					.getImageWidth(AppStart.scaleRate_W,
 							1);
-			MarginLayoutParams thisMarginLayoutParams13 = (MarginLayoutParams) (holder.newprice
+			MarginLayoutParams priceParams = (MarginLayoutParams) (holder.newprice
 					.getLayoutParams());
-			thisMarginLayoutParams13.leftMargin = (int) AdapterUtils
+			priceParams.leftMargin = (int) AdapterUtils
 					.getImageWidth(AppStart.scaleRate_W,
 							10);
 			// 设置内部布局的大小
-			convertView.setLayoutParams(itemPartentParams);
+			convertView.setLayoutParams(itemParams);
 			convertView.setTag(holder);
 		} else {
 			holder = (HolderView) convertView.getTag();
@@ -423,14 +423,14 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 		try {
 			holder.textViewList.setText(mData.get(pos).getTitle());
 			String image_url = mData.get(pos).getLogo();
-			String Price = mData.get(pos).getPrice2();
+			String price = mData.get(pos).getPrice2();
 
 			// "0.0" means no quote. A null price clears the text the recycled view held.
-			if (Price != null && !Price.equals(null)) {
-					if (("0.0").equals(Price)) {
+			if (price != null && !price.equals(null)) {
+					if (("0.0").equals(price)) {
 						holder.price.setText("暂无报价");
 					} else {
-						holder.price.setText("￥" + Price);
+						holder.price.setText("￥" + price);
 					}
 			} else {
 				holder.price.setText(null);
@@ -449,12 +449,12 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 
 		try {
 			holder.textViewList1.setText(mData.get(pos + 1).getTitle());
-			String Price1 = mData.get(pos + 1).getPrice2();
-			if (Price1 != null && !Price1.equals(null)) {
-					if (("0.0").equals(Price1)) {
+			String price1 = mData.get(pos + 1).getPrice2();
+			if (price1 != null && !price1.equals(null)) {
+					if (("0.0").equals(price1)) {
 						holder.price1.setText("暂无报价");
 					} else {
-						holder.price1.setText("￥" + Price1);
+						holder.price1.setText("￥" + price1);
 					}
 			} else {
 				holder.price1.setText(null);

@@ -67,26 +67,26 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
 	}
 
 	private View getView11(int position, View convertView, ViewGroup parent) {
-		HolderView11 holderView10 = null;
+		HolderView11 holderView11 = null;
 		if (convertView == null) {
 			convertView = View.inflate(mContext, R.layout.image_list_item_11,
 					null);
-			holderView10 = new HolderView11();
-			holderView10.ivLogo = (XImageView) convertView
+			holderView11 = new HolderView11();
+			holderView11.ivLogo = (XImageView) convertView
 					.findViewById(R.id.item_image);
-			holderView10.tvTitle = (TextView) convertView
+			holderView11.tvTitle = (TextView) convertView
 					.findViewById(R.id.item_title);
-			ViewGroup.LayoutParams lp11 = holderView10.tvTitle.getLayoutParams();
+			ViewGroup.LayoutParams lp11 = holderView11.tvTitle.getLayoutParams();
 			lp11.width = StaticConstant.sWidth / 2;
-			convertView.setTag(holderView10);
+			convertView.setTag(holderView11);
 		} else {
-			holderView10 = (HolderView11) convertView.getTag();
+			holderView11 = (HolderView11) convertView.getTag();
 		}
 		// The tag holds the item index that onClick reads back; it must be an Integer.
-		holderView10.ivLogo.setTag(position);
-		holderView10.ivLogo.setImageURL(getItem(position).getLogo(), true);
-		holderView10.ivLogo.setOnClickListener(this);
-		holderView10.tvTitle.setText(getItem(position).getTitle());
+		holderView11.ivLogo.setTag(position);
+		holderView11.ivLogo.setImageURL(getItem(position).getLogo(), true);
+		holderView11.ivLogo.setOnClickListener(this);
+		holderView11.tvTitle.setText(getItem(position).getTitle());
 		return convertView;
 	}
 
@@ -144,16 +144,16 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
 			((View) holderView.textViewList.getParent()).setVisibility(View.VISIBLE);
 			holderView.textViewList.setText(mData.get(count).getTitle());
 			String image_url = mData.get(count).getLogo();
-			String Price=mData.get(count).getPrice2();
+			String price=mData.get(count).getPrice2();
 			// The price is shown only when present; "0.0" is shown as a no-quote label.
-			if(Price!=null&&!Price.equals(null))
+			if(price!=null&&!price.equals(null))
 			{
 				holderView.price.setVisibility(View.VISIBLE);
-				if("0.0".equals(Price))
+				if("0.0".equals(price))
 				{
 					holderView.price.setText("暂无报价");
 				}else{
-					holderView.price.setText("￥"+Price);
+					holderView.price.setText("￥"+price);
 				}
 			}else{
 				holderView.price.setVisibility(View.GONE);
@@ -172,15 +172,15 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
 			((View) holderView.textViewList1.getParent()).setVisibility(View.VISIBLE);
 			holderView.textViewList1.setText(mData.get(count+1).getTitle());
 			
-			String Price1=mData.get(count+1).getPrice2();
-			if(Price1!=null&&!Price1.equals(null))
+			String price1=mData.get(count+1).getPrice2();
+			if(price1!=null&&!price1.equals(null))
 			{
 				holderView.price1.setVisibility(View.VISIBLE);
-				if("0.0".equals(Price1))
+				if("0.0".equals(price1))
 				{
 					holderView.price1.setText("暂无报价");
 				}else{
-					holderView.price1.setText("￥"+Price1);
+					holderView.price1.setText("￥"+price1);
 				}
 			}else{
 				holderView.price1.setVisibility(View.GONE);

@@ -81,7 +81,7 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 	 */
 	public MyCompanyAdapter(Context context,boolean isrecommend,Map<String,SoftReference<Bitmap>> data) {
 		super(context);
-		this.catchdata=data;
+		this.cacheData=data;
 	}
 
 	public MyCompanyAdapter(Context context,boolean isrecommend) {
@@ -89,7 +89,7 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 		this.isrecomment = isrecommend;
 	}
 	
-	private Map<String,SoftReference<Bitmap>> catchdata;
+	private Map<String,SoftReference<Bitmap>> cacheData;
 
 	@Override
 	public int getCount() {
@@ -235,15 +235,15 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 			holder.textViewList.setText(mData.get(count).getTitle());
 			final String image_url = mData.get(count).getLogo();
 
-			String Price = mData.get(count).getPrice2();
-			if (Price != null && !Price.equals(null)) {
+			String price = mData.get(count).getPrice2();
+			if (price != null && !price.equals(null)) {
 				holder.price.setVisibility(View.VISIBLE);
 				// Only the exact text "0.0" counts as no quote; "0" or "0.00" would be shown as a
 				// price.
-				if ("0.0".equals(Price)) {
+				if ("0.0".equals(price)) {
 					holder.price.setText("暂无报价");
 				} else {
-					holder.price.setText("￥" + Price);
+					holder.price.setText("￥" + price);
 				}
 			} else {
 				holder.price.setVisibility(View.GONE);
@@ -260,13 +260,13 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 		}
 		try {
 			holder.textViewList1.setText(mData.get(count + 1).getTitle());
-			String Price1 = mData.get(count + 1).getPrice2();
-			if (Price1 != null && !Price1.equals(null)) {
+			String price1 = mData.get(count + 1).getPrice2();
+			if (price1 != null && !price1.equals(null)) {
 				holder.price1.setVisibility(View.VISIBLE);
-				if ("0.0".equals(Price1)) {
+				if ("0.0".equals(price1)) {
 					holder.price1.setText("暂无报价");
 				} else {
-					holder.price1.setText("￥" + Price1);
+					holder.price1.setText("￥" + price1);
 				}
 			} else {
 				holder.price1.setVisibility(View.GONE);

@@ -38,9 +38,9 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// In paired mode the row for position p shows beans 2p and 2p+1, and the left bean's chid
-		// picks the layout: chid "64979" selects the getViewother layout.
+		// picks the layout: chid "64979" selects the getViewOther layout.
 		return TypeConstant.ID_2.equals(mTypeID) ? getView2(position, convertView, parent) : TypeConstant.ID_1.equals(mTypeID) ? getView1(position, convertView, parent)
-				: getItemViewType(position) == 0 ? getView0(position, convertView, parent) : getViewother(position, convertView, parent);
+				: getItemViewType(position) == 0 ? getView0(position, convertView, parent) : getViewOther(position, convertView, parent);
 	}
 
 	@Override
@@ -131,15 +131,15 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			// 判断是否存在价格，存在则显示
 
 			String image_url = mData.get(i).getLogo();
-			String Price = mData.get(i).getPrice2();
-			// Price.equals(null) is always false, so only a null price skips this block and hides
+			String price = mData.get(i).getPrice2();
+			// price.equals(null) is always false, so only a null price skips this block and hides
 			// the price. A price of "0.0" shows the no-quotation text instead of an amount.
-			if (!(Price == null || Price.equals(null))) {
+			if (!(price == null || price.equals(null))) {
 				holder.price.setVisibility(View.VISIBLE);
-				if ("0.0".equals(Price))
+				if ("0.0".equals(price))
 					holder.price.setText(R.string.no_quotation);
 				else
-					holder.price.setText("￥" + Price);
+					holder.price.setText("￥" + price);
 			} else
 				holder.price.setVisibility(View.GONE);
 			holder.imageViewList.setImageURL(image_url, false);
@@ -166,13 +166,13 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 
 			// 判断是否存在价格，存在则显示
 
-			String Price = mData.get(i + 1).getPrice2();
-			if (!(Price == null || Price.equals(null))) {
+			String price = mData.get(i + 1).getPrice2();
+			if (!(price == null || price.equals(null))) {
 				holder.price1.setVisibility(View.VISIBLE);
-				if ("0.0".equals(Price))
+				if ("0.0".equals(price))
 					holder.price1.setText(R.string.no_quotation);
 				else
-					holder.price1.setText("￥" + Price);
+					holder.price1.setText("￥" + price);
 			} else
 				holder.price1.setVisibility(View.GONE);
 
@@ -296,7 +296,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 	 */
 	@SuppressWarnings("deprecation")
 	@SuppressLint("InflateParams")
-	private View getViewother(int position, View convertView, final ViewGroup parent) {
+	private View getViewOther(int position, View convertView, final ViewGroup parent) {
 		HolderView0 holder = null;
 		int i = position * 2;
 		if (convertView == null) {
@@ -337,13 +337,13 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			holder.textViewList.setText(mData.get(i).getTitle());
 			// 判断是否存在价格，存在则显示
 			String image_url = mData.get(i).getLogo();
-			String Price = mData.get(i).getPrice2();
-			if (!(Price == null || Price.equals(null))) {
+			String price = mData.get(i).getPrice2();
+			if (!(price == null || price.equals(null))) {
 				holder.price.setVisibility(View.VISIBLE);
-				if ("0.0".equals(Price))
+				if ("0.0".equals(price))
 					holder.price.setText(R.string.no_quotation);
 				else
-					holder.price.setText("￥" + Price);
+					holder.price.setText("￥" + price);
 			}
 			holder.imageViewList.setImageURL(image_url, false);
 			((View) holder.imageViewList.getParent()).setTag(R.layout.pro_0_item, Integer.valueOf(i));
@@ -360,13 +360,13 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 			holder.textViewList1.setText(mData.get(i + 1).getTitle());
 			// 判断是否存在价格，存在则显示
 
-			String Price = mData.get(i + 1).getPrice2();
-			if (!(Price == null || Price.equals(null))) {
+			String price = mData.get(i + 1).getPrice2();
+			if (!(price == null || price.equals(null))) {
 				holder.price1.setVisibility(View.VISIBLE);
-				if ("0.0".equals(Price))
+				if ("0.0".equals(price))
 					holder.price1.setText(R.string.no_quotation);
 				else
-					holder.price1.setText("￥" + Price);
+					holder.price1.setText("￥" + price);
 			}
 
 			String image_url = mData.get(i + 1).getLogo();

@@ -34,7 +34,7 @@ public class MainHomeTitleView extends BaseView {
 	}
 	
 	// True when a user id is set
-	public boolean dss() {
+	public boolean isUserLogin() {
 		// Compares against the empty string, so a null userId would throw here rather than return
 		// false.
 		return !AppShareData.userId.equals("");

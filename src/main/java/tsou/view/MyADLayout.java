@@ -296,7 +296,7 @@ public class MyADLayout extends ADLayout implements View.OnClickListener {
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 
 		}
 	};
@@ -478,7 +478,7 @@ public class MyADLayout extends ADLayout implements View.OnClickListener {
 
 	}
 
-	  public void getrecommentList(final String mchid,final String type,final String typeid,final View pagerview2,final int size,final List<? extends TsouBean> list) {
+	  public void getrecommentList(final String mchid,final String type,final String typeid,final View targetView,final int size,final List<? extends TsouBean> list) {
 		  
 		  // PageConstant.SIZE is shared global state, so this request asks for a single item; it
 		  // is reset in the callback.

@@ -290,62 +290,62 @@ public class OtherView extends BaseView {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.home:
-			isopen();
+			togglePane();
 			break;
 		case R.id.search:
-			isopen();
+			togglePane();
 			Intent intent = new Intent(mContext, MainSearchActivity.class)
 					.putExtra("ExtraHasBack", true);
 			startActivity(intent);
 			break;
 		case R.id.personal:
 		case R.id.user_rl:
-			isopen();
+			togglePane();
 			if (Utils.isUserLogin()) {
-				Intent personalIintent = new Intent(mContext,
+				Intent personalIntent = new Intent(mContext,
 						PersonalCenterActivity.class);
-				personalIintent.putExtra("ExtraHasBack", true);
-				startActivity(personalIintent);
+				personalIntent.putExtra("ExtraHasBack", true);
+				startActivity(personalIntent);
 			} else {
-				Intent loadIintent = new Intent(mContext, LoadOrRegister.class)
+				Intent loadIntent = new Intent(mContext, LoadOrRegister.class)
 						.putExtra("Extra",
 								LoadOrRegister.TASK_SPECIAL_PERSONAL)
 						.putExtra("ExtraHasBack", true);
-				startActivityForResult(loadIintent, 0);
+				startActivityForResult(loadIntent, 0);
 			}
 			break;
 		case R.id.map:
-			isopen();
-			Intent baiduIintent = new Intent(mContext, BaiduMapActivity.class)
+			togglePane();
+			Intent baiduIntent = new Intent(mContext, BaiduMapActivity.class)
 					.putExtra("ExtraHasBack", true);
-			startActivity(baiduIintent);
+			startActivity(baiduIntent);
 			break;
 		case R.id.saoyisao:
 		case R.id.btn_saoyisao:
-			isopen();
-			Intent scanerIintent = new Intent(mContext,
+			togglePane();
+			Intent scannerIntent = new Intent(mContext,
 					MipcaActivityCapture.class)
 					.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(scanerIintent);
+			startActivity(scannerIntent);
 			break;
 		case R.id.collect:
-			isopen();
+			togglePane();
 			if (Utils.isUserLogin()) {
-				Intent collectIintent = new Intent(mContext,
+				Intent collectIntent = new Intent(mContext,
 						MainCollectionActivity.class);
-				collectIintent.putExtra("ExtraTitle",
+				collectIntent.putExtra("ExtraTitle",
 						mContext.getString(R.string.collection_title));
-				collectIintent.putExtra("ExtraHasBack", true);
-				startActivity(collectIintent);
+				collectIntent.putExtra("ExtraHasBack", true);
+				startActivity(collectIntent);
 			} else {
-				Intent loadIintent = new Intent(mContext, LoadOrRegister.class)
+				Intent loadIntent = new Intent(mContext, LoadOrRegister.class)
 						.putExtra("Extra", LoadOrRegister.TASK_COLLECT)
 						.putExtra("ExtraHasBack", true);
-				startActivityForResult(loadIintent, 0);
+				startActivityForResult(loadIntent, 0);
 			}
 			break;
 		case R.id.bianmin:
-			isopen();
+			togglePane();
 			// Opens the first channel whose chid is "60165". If none matches, the pane is toggled
 			// and nothing else happens.
 			for (int i = 0; i < channelBeans.size(); i++) {
@@ -357,25 +357,25 @@ public class OtherView extends BaseView {
 			}
 			break;
 		case R.id.more:
-			isopen();
-			Intent moreIintent = new Intent(mContext, MainSettingActivity.class);
-			startActivity(moreIintent);
+			togglePane();
+			Intent moreIntent = new Intent(mContext, MainSettingActivity.class);
+			startActivity(moreIntent);
 			break;
 		case R.id.set:
-			isopen();
-			Intent setIintent = new Intent(mContext, MainSettingActivity.class);
-			startActivity(setIintent);
+			togglePane();
+			Intent setIntent = new Intent(mContext, MainSettingActivity.class);
+			startActivity(setIntent);
 			break;
 		case R.id.btn_menu_open:
-			isopen();
+			togglePane();
 			// Opening the menu also marks the home entry as checked.
 			home.setChecked(true);
 			break;
 		case R.id.btn_map:
-			isopen();
-			Intent mapIintent = new Intent(mContext, BaiduMapActivity.class)
+			togglePane();
+			Intent mapIntent = new Intent(mContext, BaiduMapActivity.class)
 					.putExtra("ExtraHasBack", true);
-			startActivity(mapIintent);
+			startActivity(mapIntent);
 			break;
 		}
 		// The base class sees every click after the cases above, including clicks on ids this
@@ -386,7 +386,7 @@ public class OtherView extends BaseView {
 	/**
 	 * Each menu action toggles the sliding pane, closing it when open and opening it when closed.
 	 */
-	private void isopen() {
+	private void togglePane() {
 		if (mSlidingLayout.isOpen()) {
 			mSlidingLayout.closePane();
 		} else {
@@ -434,7 +434,7 @@ public class OtherView extends BaseView {
 	}
 
 	public void getrecommentList(String mchid, String type, String typeid,
-			View pagerview2, int size) {
+			View targetView, int size) {
 		// PageConstant.SIZE is a shared static page size. It is set to the wanted item count
 		// before each request and put back to 12 as soon as any result arrives, so every caller of
 		// this method changes it for everyone else.
@@ -457,7 +457,7 @@ public class OtherView extends BaseView {
 								adapter.setType(TypeConstant.GROUP,
 										TypeConstant.ID_2);
 								adapter.refresh((List<ImageListBean>) mData);
-								((MyGridView) pagerview2).setAdapter(adapter);
+								((MyGridView) targetView).setAdapter(adapter);
 							} else if ("107633".equals(mchid)) {
 								// Both views carry the first bean as their tag; MyOnClickListener
 								// reads it back to open the company page.
@@ -473,13 +473,13 @@ public class OtherView extends BaseView {
 								adapter.setType(TypeConstant.IMAGE,
 										TypeConstant.ID_2);
 								adapter.refresh((List<ImageListBean>) mData);
-								((MyGridView) pagerview2).setAdapter(adapter);
+								((MyGridView) targetView).setAdapter(adapter);
 							} else if ("107579".equals(mchid)) {// 企业
 								MyCompanyAdapter adapter = new MyCompanyAdapter(
 										mContext, true);
 								adapter.refresh((List<ImageListBean>) mData);
-								((MyGridView) pagerview2).setAdapter(adapter);
-								((MyGridView) pagerview2)
+								((MyGridView) targetView).setAdapter(adapter);
+								((MyGridView) targetView)
 										.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 											@Override
 											public void onItemClick(
@@ -501,8 +501,8 @@ public class OtherView extends BaseView {
 							} else if ("108642".equals(mchid)) {
 								final ImageView[] imageViews = new ImageView[mData
 										.size()];
-								Gallery gallery = (Gallery) pagerview2.findViewById(R.id.gv_normal);
-								ViewGroup viewGroup = (ViewGroup) pagerview2
+								Gallery gallery = (Gallery) targetView.findViewById(R.id.gv_normal);
+								ViewGroup viewGroup = (ViewGroup) targetView
 										.findViewById(R.id.viewGroup);
 								MyCompanyAdapter adapter = new MyCompanyAdapter(
 										mContext, true);
@@ -586,8 +586,8 @@ public class OtherView extends BaseView {
 								NewsListAdapter adapter = new NewsListAdapter(
 										mContext, true);
 								adapter.refresh((List<NewsListBean>) mData);
-								((MyGridView) pagerview2).setAdapter(adapter);
-								((MyGridView) pagerview2)
+								((MyGridView) targetView).setAdapter(adapter);
+								((MyGridView) targetView)
 										.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 											@Override
 											public void onItemClick(
@@ -605,8 +605,8 @@ public class OtherView extends BaseView {
 											}
 										});
 							}
-						} else if (pagerview2 != null) {
-							pagerview2.setVisibility(View.GONE);
+						} else if (targetView != null) {
+							targetView.setVisibility(View.GONE);
 						}
 
 					}
@@ -633,21 +633,21 @@ public class OtherView extends BaseView {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The selected dot is set on every pass and all others are reset, so exactly one dot
-			// ends up selected. arg0 must be below imageViews.length, which holds while pages and
-			// dots are created together.
+			// ends up selected. position must be below imageViews.length, which holds while pages
+			// and dots are created together.
 			for (int i = 0; i < imageViews.length; i++) {
-				imageViews[arg0].setBackgroundResource(pagerselect);
-				if (arg0 != i) {
+				imageViews[position].setBackgroundResource(pagerselect);
+				if (position != i) {
 					imageViews[i].setBackgroundResource(unpagerselect);
 				}
 			}
@@ -670,8 +670,8 @@ public class OtherView extends BaseView {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -684,19 +684,19 @@ public class OtherView extends BaseView {
 		 * compares by identity, so the page view itself serves as the key object.
 		 */
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView(pageViews.get(arg1));
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView(pageViews.get(position));
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
+		public Object instantiateItem(View container, int position) {
 
-			((ViewPager) arg0).addView(pageViews.get(arg1));
-			return pageViews.get(arg1);
+			((ViewPager) container).addView(pageViews.get(position));
+			return pageViews.get(position);
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -710,11 +710,11 @@ public class OtherView extends BaseView {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 	}
 
@@ -783,9 +783,9 @@ public class OtherView extends BaseView {
 				viewGroup.addView(imageViews[i]);
 				break;
 			case 3: // 企业
-				MyCompanyAdapter Cadapter = new MyCompanyAdapter(mContext, true);
-				Cadapter.refresh((List<ImageListBean>) list.subList(start, end));
-				mGridView.setAdapter(Cadapter);
+				MyCompanyAdapter companyAdapter = new MyCompanyAdapter(mContext, true);
+				companyAdapter.refresh((List<ImageListBean>) list.subList(start, end));
+				mGridView.setAdapter(companyAdapter);
 				pageViews.add(mGridView);
 				viewGroup.addView(imageViews[i]);
 				break;

@@ -78,7 +78,7 @@ public class AppStart extends Activity
 
     //动画停留宽和高
 	private int originalW = 640;
-    private int orignalBtnH = 790;
+    private int originalBtnH = 790;
     /**
      * what-code for the message that starts the notification service once the push check has
      * finished.
@@ -319,7 +319,7 @@ public class AppStart extends Activity
     		float scale = (StaticConstant.sWidth*1.0f)/originalW;
 
     		// 按钮的高度
-    		int h = (int) (orignalBtnH*scale);
+    		int h = (int) (originalBtnH*scale);
             final ImageView ivStart = (ImageView) findViewById(tsou.lib.R.id.ivStart);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)ivStart.getLayoutParams();
             params.bottomMargin = (int) (30*scaleRate_W);
@@ -584,10 +584,10 @@ public class AppStart extends Activity
         {
             try
             {
-                String newsListString = Protocol.getInstance(AppStart.this).getJsonData(
+                String helpListString = Protocol.getInstance(AppStart.this).getJsonData(
                         ServersPort.getInstance().Help_List());
                 // An empty reply or "[]" keeps the current list instead of clearing it.
-                if (!HelpClass.isEmpty(newsListString) && !newsListString.equals("[]"))
+                if (!HelpClass.isEmpty(helpListString) && !helpListString.equals("[]"))
                 {
                     Type listType = new TypeToken<ArrayList<TsouBean>>()
                     {
@@ -597,7 +597,7 @@ public class AppStart extends Activity
                     // reference see the new items.
                     StaticConstant.SETTING_ABOUT_DATA.clear();
                     StaticConstant.SETTING_ABOUT_DATA.addAll((Collection<TsouBean>) gson.fromJson(
-                            newsListString, listType));
+                            helpListString, listType));
                 }
             } catch (Exception e)
             {

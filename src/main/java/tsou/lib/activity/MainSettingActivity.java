@@ -57,7 +57,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements
     private RelativeLayout personal_personal_layout;
 	private RelativeLayout personal_bianmin_layout;
 	private String httpUrl;
-	private List<Ver_AndroidBean> verLise1 = new ArrayList<Ver_AndroidBean>();
+	private List<Ver_AndroidBean> verList = new ArrayList<Ver_AndroidBean>();
     private UMShareUtil mUmShareUtil;
 	public Handler mHandler = new Handler() {
 
@@ -66,12 +66,12 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case NEWSLISTBEAN_DATA_END:
-				if (verLise1 != null) {
+				if (verList != null) {
 					// The dialog is closed only when the local code is nonzero and below the fixed
 					// value 2. For example, 1 closes it, while 0 or 3 leave it open.
-					int versionLactionCode = Utils.getAppVersionName(mContext);
+					int versionLocalCode = Utils.getAppVersionCode(mContext);
 					int versionNewCode = 2;
-					if(versionLactionCode != 0&&versionLactionCode < versionNewCode) {
+					if(versionLocalCode != 0&&versionLocalCode < versionNewCode) {
 						Utils.onfinishDialog();
 					}
 				} else {
@@ -383,7 +383,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 					intent.putExtra("ExtraHasRight", false);
 					startActivity(intent);
 				}else if(v.getId() == R.id.clear_layout){
-					clearcatch();
+					clearCache();
 				}
 			} else {
 				mToastShow.show();
@@ -417,10 +417,10 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 		@Override
 		protected void doTask() {
 			try {
-				String newsListString = mProtocol.getJsonData(httpUrl);
+				String helpListString = mProtocol.getJsonData(httpUrl);
 				// An empty or "[]" response leaves the previous cached list untouched.
-				if (!HelpClass.isEmpty(newsListString)
-						&& !newsListString.equals("[]")) {
+				if (!HelpClass.isEmpty(helpListString)
+						&& !helpListString.equals("[]")) {
 					Type listType = new TypeToken<ArrayList<TsouBean>>() {
 					}.getType();
 					Gson gson = new Gson();
@@ -428,7 +428,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 					// the old entries are replaced rather than appended to.
 					StaticConstant.SETTING_ABOUT_DATA.clear();
 					StaticConstant.SETTING_ABOUT_DATA.addAll(gson.<List<TsouBean>>fromJson(
-							newsListString, listType));
+							helpListString, listType));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -489,7 +489,7 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 	
 	//清理缓存的方法  在子线程中进行
 	
-	private void clearcatch(){
+	private void clearCache(){
 		// Cache deletion runs in doInBackground, off the UI thread. The dialog is opened before it
 		// and closed, with a toast, after it.
 		new AsyncTask<Void, Void, Void>(){

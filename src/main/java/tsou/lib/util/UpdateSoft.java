@@ -49,7 +49,7 @@ public class UpdateSoft
 			if (ver == null)
 			{
 				ToastShow.getInstance(mActivity).show("检查更新失败");
-			} else if (ver.code > Utils.getAppVersionName(mActivity))
+			} else if (ver.code > Utils.getAppVersionCode(mActivity))
 			{
 				new AlertDialog.Builder(mActivity).setTitle("发现新版本")
 						.setMessage("V" + ver.name + "，是否下载？")

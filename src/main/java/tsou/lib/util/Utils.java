@@ -24,7 +24,7 @@ public class Utils
 	}
 
 	/** The app's version code; 0 when it can't be read. */
-	public static int getAppVersionName(Context context)
+	public static int getAppVersionCode(Context context)
 	{
 		try
 		{
