@@ -120,11 +120,11 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 			UIResize.setLinearResizeUINew3(holder.textViewList1, 300, 70);
 			UIResize.setLinearResizeUINew3(convertView.findViewById(R.id.text_left_ll), 300, 50);
 			UIResize.setLinearResizeUINew3(convertView.findViewById(R.id.text_right_ll), 300, 50);
-			((LinearLayout) holder.left_ll).getLayoutParams().width = StaticConstant.sWidth / 2;
-			((LinearLayout) holder.left_ll).getLayoutParams().height = (int) AdapterUtils.getImageHeight(AppStart.scaleRate_W, 380);
+			holder.left_ll.getLayoutParams().width = StaticConstant.sWidth / 2;
+			holder.left_ll.getLayoutParams().height = (int) AdapterUtils.getImageHeight(AppStart.scaleRate_W, 380);
 
-			((LinearLayout) holder.right_ll).getLayoutParams().width = StaticConstant.sWidth / 2;
-			((LinearLayout) holder.right_ll).getLayoutParams().height = (int) AdapterUtils.getImageHeight(AppStart.scaleRate_W, 380);
+			holder.right_ll.getLayoutParams().width = StaticConstant.sWidth / 2;
+			holder.right_ll.getLayoutParams().height = (int) AdapterUtils.getImageHeight(AppStart.scaleRate_W, 380);
 			MarginLayoutParams params = (MarginLayoutParams) (holder.textnum.getLayoutParams());
 			params.topMargin = (int) (220 * AppStart.scaleRate_W);
 			MarginLayoutParams params1 = (MarginLayoutParams) (holder.textnum1.getLayoutParams());
@@ -201,7 +201,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 			holder.imageViewList1.setImageURL(image_url);
 			// The tag holds the absolute index 2p+1, not the row, so onClick can index mData
 			// directly.
-			holder.right_ll.setTag(R.id.groupLogo, Integer.valueOf(position) * 2 + 1);
+			holder.right_ll.setTag(R.id.groupLogo, position * 2 + 1);
 			holder.right_ll.setOnClickListener(this);
 		} else {
 			holder.right_ll.setVisibility(View.INVISIBLE);
@@ -462,7 +462,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 
 			String image_url1 = mData.get(pos + 1).getLogo();
 			holder.imageViewList1.setImageURL(image_url1, true);
-			holder.imageViewList1.setTag(Integer.valueOf(pos) + 1);
+			holder.imageViewList1.setTag(pos + 1);
 			holder.imageViewList1.setOnClickListener(this);
 		} catch (Exception e) {
 			try {
@@ -625,8 +625,7 @@ public class GroupAdapter extends TsouAdapter<ImageListBean> {
 		}
 		ImageListBean bean = mData.get(position);
 
-		String mChid = bean.getIid();
-		new Skip(mContext).skipToGroupContentActivity(mChid, mType, mTypeID, "", bean, bean);
+		new Skip(mContext).skipToGroupContentActivity(bean.getIid(), mType, mTypeID, "", bean, bean);
 	}
 
 	private void addToShoppingCart(ImageListBean bean) {

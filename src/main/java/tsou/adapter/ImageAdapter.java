@@ -48,9 +48,9 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
 	@Override
 	public boolean isNeedOnItemClick() 
 	{
-		return !TypeConstant.ID_400.equals(mTypeID)
-				&& !TypeConstant.ID_1000.equals(mTypeID)
-				&& !TypeConstant.ID_0.equals(mTypeID) && !TypeConstant.ID_2.equals(mTypeID)?(TypeConstant.ID_1.equals(mTypeID)?false:(TypeConstant.ID_3.equals(mTypeID)?false:false))  : true;
+		return TypeConstant.ID_400.equals(mTypeID)
+				|| TypeConstant.ID_1000.equals(mTypeID)
+				|| TypeConstant.ID_0.equals(mTypeID) || TypeConstant.ID_2.equals(mTypeID);
 	}
 
 	@Override
@@ -311,9 +311,8 @@ public class ImageAdapter extends TsouAdapter<ImageListBean> implements View.OnC
 		// attached.
 		int position = (Integer) v.getTag();
 		ImageListBean bean = mData.get(position);
-		String mChid = bean.getIid();
 		Skip skip = new Skip(mContext);
-		skip.skipToImageContentActivity(mChid, mType, mTypeID, "", bean, bean);
+		skip.skipToImageContentActivity(bean.getIid(), mType, mTypeID, "", bean, bean);
 	}
 
 	class HolderView1 {

@@ -76,7 +76,7 @@ public class MyBananerItemAdapter extends TsouAdapter {
 	}
 
 	private int resId_in;
-	private android.widget.Gallery.LayoutParams params;
+	private Gallery.LayoutParams params;
 	private Map<String, SoftReference<Bitmap>> data = new HashMap<String, SoftReference<Bitmap>>();
 
 	@Override
@@ -98,13 +98,13 @@ public class MyBananerItemAdapter extends TsouAdapter {
 			}
 			if (TsouConfig.APP_CID.equals("1255")) {
 				params = new Gallery.LayoutParams(
-						android.view.ViewGroup.LayoutParams.FILL_PARENT,
-						android.view.ViewGroup.LayoutParams.FILL_PARENT);
+						ViewGroup.LayoutParams.FILL_PARENT,
+						ViewGroup.LayoutParams.FILL_PARENT);
 				params.width = StaticConstant.sWidth * 2 / 3 - 2;
 			} else {
 				params = new Gallery.LayoutParams(
-						android.view.ViewGroup.LayoutParams.FILL_PARENT,
-						android.view.ViewGroup.LayoutParams.FILL_PARENT);
+						ViewGroup.LayoutParams.FILL_PARENT,
+						ViewGroup.LayoutParams.FILL_PARENT);
 				params.width = (int) (352.0 * AppStart.scaleRate_W);
 				params.height = (int) (398.0 * AppStart.scaleRate_W);
 			}
@@ -159,9 +159,6 @@ public class MyBananerItemAdapter extends TsouAdapter {
 		// setFlags replaces all paint flags, so anti-aliasing must be listed again next to the
 		// strike-through.
 		p.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
-		if (bean.getNumsale() != null && !("").equals(bean.getNumsale())) {
-			bean.getNumsale();
-		}
 		// 设置显示内容
 		DecimalFormat df = new DecimalFormat("#.00");
 		// A price2 that is empty or not a number counts as no price; "#.00" turns 5 into

@@ -118,8 +118,7 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 		// Multi-item rows handle taps per image through onClick, so list item clicks are only
 		// wanted for single-item types.
 		return HelpClass.isEqual(mTypeID, "1000", "1", "10","2501", "4","3") || HelpClass.isEqual(mTypeID, "2")
-				|| TypeConstant.ID_400.equals(mTypeID)||TypeConstant.ID_5.equals(mTypeID)? true : TypeConstant.ID_3
-				.equals(mTypeID) ? false : false;
+				|| TypeConstant.ID_400.equals(mTypeID)||TypeConstant.ID_5.equals(mTypeID);
 	}
 
 	@Override
@@ -273,7 +272,7 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 			}
 			String image_url1 = mData.get(count + 1).getLogo();
 			holder.imageViewList1.setImageURL8(image_url1);
-			holder.imageViewList1.setTag(Integer.valueOf(count) + 1);
+			holder.imageViewList1.setTag(count + 1);
 			holder.imageViewList1.setOnClickListener(this);
 		} catch (Exception e) {
 			try {
@@ -324,7 +323,7 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 			String image_url1 = mData.get(count + 1).getLogo(); // 第二张图片
 			holder.imageViewList1.setVisibility(View.VISIBLE);
 			holder.imageViewList1.setImageURL(image_url1);
-			holder.imageViewList1.setTag(Integer.valueOf(count) + 1);
+			holder.imageViewList1.setTag(count + 1);
 			holder.imageViewList1.setOnClickListener(this);
 		} catch (Exception e) {
 			holder.imageViewList1.setVisibility(View.INVISIBLE);
@@ -333,7 +332,7 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 			String image_url2 = mData.get(count + 2).getLogo(); // 第三张图片
 			holder.imageViewList2.setVisibility(View.VISIBLE);
 			holder.imageViewList2.setImageURL(image_url2);
-			holder.imageViewList2.setTag(Integer.valueOf(count) + 2);
+			holder.imageViewList2.setTag(count + 2);
 			holder.imageViewList2.setOnClickListener(this);
 		} catch (Exception e) {
 			holder.imageViewList2.setVisibility(View.INVISIBLE);
@@ -523,10 +522,8 @@ public class MyCompanyAdapter extends TsouAdapter<ImageListBean> implements View
 			position = (Integer) v.getTag();
 		}
 		ImageListBean bean = mData.get(position);
-		String mChid = bean.getIid();
-		
 		new Skip(mContext).skipToCompanyContentActivity(
-				mChid,
+				bean.getIid(),
 				TypeConstant.COMPANY,mTypeID,"",bean,bean);
 		
 	}

@@ -185,7 +185,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> implements
 			String image_url = mData.get(i + 1).getLogo();
 			holder.imageViewList1.setImageURL(image_url);
 			// The tag holds the item index that onClick reads back, so it has to be an Integer.
-			holder.imageViewList1.setTag(Integer.valueOf(i) + 1);
+			holder.imageViewList1.setTag(i + 1);
 			holder.imageViewList1.setOnClickListener(this);
 		} catch (Exception e) {
 			try {
@@ -236,8 +236,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> implements
 			holder.imageView.getLayoutParams().width = 0;
 		}
 		if (TsouConfig.LISTVIEW_HAS_DIFFERENT_BG) {
-			View myView;
-			myView = TsouConfig.LISTVIEW_HAS_BG_INCLUDE_ICON ? convertView : holder.llContent;
+			View myView = TsouConfig.LISTVIEW_HAS_BG_INCLUDE_ICON ? convertView : holder.llContent;
 			int drawableId = position % 2 == 0 ? TsouRescourse.drawable.LIST_VIEW_EVEN_BG : TsouRescourse.drawable.LIST_VIEW_ODD_BG;
 			myView.setBackgroundResource(drawableId);
 		}
@@ -348,7 +347,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> implements
 			holder.leftImageView = (XImageView) convertView.findViewById(R.id.item_image);
 			holder.title = (TextView) convertView.findViewById(R.id.item_title);
 			holder.decribe = (TextView) convertView.findViewById(R.id.item_describe);
-			ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) holder.leftImageView.getLayoutParams();
+			ViewGroup.LayoutParams params = holder.leftImageView.getLayoutParams();
 			// The image takes the full screen width at 4:3; e.g. 720 wide gives 540 high.
 			params.width = StaticConstant.sWidth;
 			params.height = (int) (StaticConstant.sWidth * 3.0f / 4.0f);
@@ -425,10 +424,8 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> implements
 		// cast fails.
 		int position = (int) v.getTag();
 		NewsListBean bean = mData.get(position);
-		String mChid;
-		mChid = bean.getIid();
 		Skip skip = new Skip(mContext);
-		skip.skipToNewsContentActivity(mChid, mType, mTypeID, "", bean);
+		skip.skipToNewsContentActivity(bean.getIid(), mType, mTypeID, "", bean);
 
 	}
 

@@ -256,14 +256,13 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 	 */
 	@Override
 	public void onClick(View v) {
-		int child = 0;
+		int position = 0;
 		if (TypeConstant.ID_1.equals(mTypeID)) {
-			child = (Integer) v.getTag(R.id.proLogo); // 商品、产品
+			position = (Integer) v.getTag(R.id.proLogo); // 商品、产品
 		} else {
-			child = (Integer) v.getTag(R.layout.pro_0_item); // 商品、产品
+			position = (Integer) v.getTag(R.layout.pro_0_item); // 商品、产品
 		}
-		ImageListBean bean = mData.get(child);
-		String id = bean.getIid();
+		ImageListBean bean = mData.get(position);
 		Skip skip = new Skip(mContext);
 		// The same bean is passed for the last two arguments.
 		skip.skipToProductContentActivity(bean.getChid(), mType, mTypeID, "", bean, bean);
@@ -346,7 +345,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 					holder.price.setText("￥" + price);
 			}
 			holder.imageViewList.setImageURL(image_url, false);
-			((View) holder.imageViewList.getParent()).setTag(R.layout.pro_0_item, Integer.valueOf(i));
+			((View) holder.imageViewList.getParent()).setTag(R.layout.pro_0_item, i);
 			((View) holder.imageViewList.getParent()).setOnClickListener(this);
 		} catch (Exception e) {
 			// If the bean at i is missing or a field throws, only the left cell's container is
@@ -371,7 +370,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 
 			String image_url = mData.get(i + 1).getLogo();
 			holder.imageViewList1.setImageURL(image_url, false);
-			((View) holder.imageViewList1.getParent()).setTag(R.layout.pro_0_item, Integer.valueOf(i) + 1);
+			((View) holder.imageViewList1.getParent()).setTag(R.layout.pro_0_item, i + 1);
 			((View) holder.imageViewList1.getParent()).setOnClickListener(this);
 		} catch (Exception e) {
 			try {

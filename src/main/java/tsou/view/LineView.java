@@ -3,7 +3,6 @@ package tsou.view;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import java.util.List;
 
@@ -52,8 +51,8 @@ public class LineView extends BaseView{
 				View cv = vg.getChildAt(i);
 				if(cv instanceof XImageView){
 					if(j<list.size()){
-						((XImageView) cv).setTag(list.get(j));
-						((XImageView) cv).setOnClickListener(this);
+						cv.setTag(list.get(j));
+						cv.setOnClickListener(this);
 						UIResize.setLinearResizeUINew3(cv,160,237);
 						j++;
 					}else{
@@ -62,7 +61,6 @@ public class LineView extends BaseView{
 				}else if(cv instanceof ViewGroup){
 					// Recurses into nested groups so XImageViews at any depth receive channels.
 					initChildView((ViewGroup) cv);
-				}else if (cv instanceof ImageView) {
 				}
 			}
 		}

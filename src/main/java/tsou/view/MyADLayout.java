@@ -124,7 +124,7 @@ public class MyADLayout extends ADLayout implements View.OnClickListener {
 	}
 
 	private boolean isHome = false;
-	private Hashtable<String, SoftReference<Bitmap>> cache = new Hashtable<String, SoftReference<Bitmap>>();;
+	private Hashtable<String, SoftReference<Bitmap>> cache = new Hashtable<String, SoftReference<Bitmap>>();
 
 	private void init() {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -459,9 +459,7 @@ public class MyADLayout extends ADLayout implements View.OnClickListener {
 			Protocol p = new Protocol(mContext);
 			for (int i = 0; i < size; i++) {
 				String logo = mData.get(i).getLogo();
-				Bitmap bitmap = null;
-
-				bitmap = p.getBitmapFromNet(logo);
+				Bitmap bitmap = p.getBitmapFromNet(logo);
 
 				// The same logo is the key used by the image loader callbacks, so both paths share
 				// one cache.

@@ -72,8 +72,7 @@ public class MyMetroView extends BaseView{
 		// Extra UserDefined views beyond the list size keep their layout content and get no click
 		// handler. p is never reset, so a second data attach continues from where the first
 		// stopped.
-		boolean flag = p < channelBean.size(); 
-        if(flag){
+        if(p < channelBean.size()){
             final NewsListBean bean = channelBean.get(p);
             tv.setText(bean.getTitle());
             iv.setImageURL(bean.getLogo(), true);

@@ -37,7 +37,6 @@ public class MyRectView extends ViewGroup {
 	private int mOriginalH = 270;
 	private Skip skip;
 	private PointF downPoint = new PointF();
-	private Rect temp;
 
 	public MyRectView(Context context) {
 		super(context);
@@ -114,8 +113,7 @@ public class MyRectView extends ViewGroup {
 			// only as many hit areas as there are rectangles
 			int count = Math.min(size, rectList.size());
 			for (int i = 0; i < count; i++) {
-				temp = rectList.get(i);
-				if (MathUtils.pointInPolygon(temp, downPoint)) {
+				if (MathUtils.pointInPolygon(rectList.get(i), downPoint)) {
 					ChannelBean bean = mData.get(i);
 					skip.skipToListActivity(bean);
 					return true;

@@ -1,7 +1,6 @@
 package tsou.view;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
@@ -399,27 +398,24 @@ public class OtherView extends BaseView {
 				new WeatherUtil.CallBack() {
 
 					@Override
-					public void back(WeatherJsonBean obj) {
-						WeatherJsonBean mWeatherJsonBean = (WeatherJsonBean) obj;
+					public void back(WeatherJsonBean weatherJsonBean) {
 						// Shown as temperature on the first line and city on the second.
-						mWeatherText.setText(new StringBuilder(String.valueOf(mWeatherJsonBean
+						mWeatherText.setText(new StringBuilder(String.valueOf(weatherJsonBean
 								.getWeather0().getTemperature()))
 								.append("\n")
-								.append(mWeatherJsonBean.getCity().getCity())
+								.append(weatherJsonBean.getCity().getCity())
 								.toString());
 
-						Resources r = ((ContextWrapper) mContext
-								.getApplicationContext()).getResources();
+						Resources r = mContext.getApplicationContext().getResources();
 						// The icon is looked up by name among raw resources; a name with no match
 						// gives id 0, and the URI is still built with it.
 						int id = r
-								.getIdentifier(mWeatherJsonBean.getWeather0()
+								.getIdentifier(weatherJsonBean.getWeather0()
 										.getLogo(), "raw", mContext
 										.getApplicationContext()
 										.getPackageName());
 						Uri iconUri = Uri.parse("android.resource://"
-								+ ((ContextWrapper) mContext
-										.getApplicationContext())
+								+ mContext.getApplicationContext()
 										.getPackageName() + "/" + id);
 
 						mWeatherImage.setImageURI(iconUri);
@@ -463,10 +459,8 @@ public class OtherView extends BaseView {
 								// reads it back to open the company page.
 								img_left.setTag(mData.get(0));
 								text_left.setTag(mData.get(0));
-								img_left.setImageURL(((TsouBean) mData.get(0))
-										.getLogo());
-								text_left.setText(((TsouBean) mData.get(0))
-										.getTitle());
+								img_left.setImageURL(mData.get(0).getLogo());
+								text_left.setText(mData.get(0).getTitle());
 
 							} else if ("101908".equals(mchid)) {
 								ImageAdapter adapter = new ImageAdapter(mContext);

@@ -86,10 +86,6 @@ public class AppStart extends Activity
     private static int handler_push = 10;
     private boolean isopenpush;
 
-    public AppStart()
-    {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -273,8 +269,6 @@ public class AppStart extends Activity
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
         // 640 960 比例放大
-        double temp1 = (screenWidth * 1.0) / 640.0;
-        double temp2 = (screenHeight * 1.0) / 960.0;
         scaleRate_W = TsouConfig.scaleRate_W = (screenWidth * 1.0) / 640.0;
         scaleRate = TsouConfig.scaleRate = (screenHeight * 1.0) / 960.0;
     }
