@@ -173,12 +173,12 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> implements
 			holder.imageViewList.setOnClickListener(this);
 		} catch (Exception e) {
 			try {
-				((View) holder.textViewList.getParent()).setVisibility(4);
+				((View) holder.textViewList.getParent()).setVisibility(View.INVISIBLE);
 			} catch (Exception e1) {
 			}
 		}
 		// On an odd item count the right item of the last row does not exist. The get throws and
-		// the catch hides that cell with INVISIBLE (4), which keeps its space.
+		// the catch hides that cell with INVISIBLE, which keeps its space.
 		try {
 			((View) holder.textViewList1.getParent()).setVisibility(View.VISIBLE);
 			holder.textViewList1.setText(mData.get(i + 1).getTitle());
@@ -189,7 +189,7 @@ public class NewsListAdapter extends TsouAdapter<NewsListBean> implements
 			holder.imageViewList1.setOnClickListener(this);
 		} catch (Exception e) {
 			try {
-				((View) holder.textViewList1.getParent()).setVisibility(4);
+				((View) holder.textViewList1.getParent()).setVisibility(View.INVISIBLE);
 			} catch (Exception e1) {
 			}
 		}

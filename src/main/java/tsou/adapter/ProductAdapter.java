@@ -126,7 +126,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 				holder.img_left_top.setVisibility(View.GONE);
 			}
 
-			((View) holder.img_left_top.getParent()).setVisibility(0);
+			((View) holder.img_left_top.getParent()).setVisibility(View.VISIBLE);
 			holder.textViewList.setText(mData.get(i).getTitle());
 			// 判断是否存在价格，存在则显示
 
@@ -161,7 +161,7 @@ public class ProductAdapter extends TsouAdapter<ImageListBean> {
 				holder.img_left_top1.setVisibility(View.GONE);
 			}
 
-			((View) holder.img_left_top1.getParent()).setVisibility(0);
+			((View) holder.img_left_top1.getParent()).setVisibility(View.VISIBLE);
 			holder.textViewList1.setText(mData.get(i + 1).getTitle());
 
 			// 判断是否存在价格，存在则显示

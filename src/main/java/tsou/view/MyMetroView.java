@@ -35,7 +35,7 @@ public class MyMetroView extends BaseView{
 	@Override
 	protected void initView() {
 		mContainer = inflate(R.layout.metro, null);
-		mContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		mContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 	
 	@Override
@@ -83,7 +83,7 @@ public class MyMetroView extends BaseView{
 				@Override
 				public void onClick(View v) {
 					new Skip(mContext).skipToNewsContentActivity(bean.getIid(), 
-							TypeConstant.NEWS, "0",
+							TypeConstant.NEWS, TypeConstant.ID_0,
 							"", bean);
 				}
 			});

@@ -100,8 +100,7 @@ public class MyMultiRecommendView extends BaseView{
 
 					holder.tvView.setBackgroundColor(0x33000000);
 					holder.tvView.setEllipsize(TextUtils.TruncateAt.END);
-					// 17 is Gravity.CENTER.
-					holder.tvView.setGravity(17);
+					holder.tvView.setGravity(Gravity.CENTER);
 					holder.tvView.setTextColor(Color.WHITE);
 
 					holder.tvView.setSingleLine();

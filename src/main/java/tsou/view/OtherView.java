@@ -593,7 +593,7 @@ public class OtherView extends BaseView {
 																mData.get(position)
 																		.getIid(),
 																TypeConstant.NEWS,
-																"0",
+																TypeConstant.ID_0,
 																"",
 																mData.get(position));
 											}

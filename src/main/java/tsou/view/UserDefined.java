@@ -40,13 +40,13 @@ public class UserDefined extends RelativeLayout {
 
         iv.setRoundCorner(true);
         iv.setRadii(15.0F);
-        l.addView(iv, new FrameLayout.LayoutParams(-1, -1));
+        l.addView(iv, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         TextView tv = new TextView(getContext());
         tv.setId(R.id.user_defined_tv);
         tv.setGravity(Gravity.CENTER);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.CENTER;
         params.setMargins(5, 5, 5, 5);
         l.addView(tv, params);
@@ -61,7 +61,7 @@ public class UserDefined extends RelativeLayout {
         // The inflated layout goes through the overridden addView, so any child whose id already
         // exists in this tree is dropped.
         View view = inflate(getContext(), tsou.lib.R.layout.type_metro_item, null);
-        addView(view, new RelativeLayout.LayoutParams(-1, -1));
+        addView(view, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     @Override

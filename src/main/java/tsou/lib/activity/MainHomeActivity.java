@@ -40,7 +40,7 @@ public class MainHomeActivity extends Activity
 				mParts[i] = newView(TsouConfig.VIEW_OTHER);
 				break;
 			}
-			mContainer.addView(mParts[i].getView(), new LinearLayout.LayoutParams(-1, 0, 1));
+			mContainer.addView(mParts[i].getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		}
 		if (AppShareData.channelList != null && !AppShareData.channelList.isEmpty())
 		{

@@ -72,7 +72,7 @@ public class BananerItemAdapter extends BaseAdapter
 			convertView = View.inflate(mContext, mItemLayout, null);
 			double scale = StaticConstant.sWidth / 640.0;
 			convertView.setLayoutParams(mHome ? new Gallery.LayoutParams((int) (TsouConfig.AD_GALLERY_WIDTH * scale),
-					(int) (TsouConfig.AD_GALLERY_HEIGHT * scale)) : new Gallery.LayoutParams(-1, -1));
+					(int) (TsouConfig.AD_GALLERY_HEIGHT * scale)) : new Gallery.LayoutParams(Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 		}
 		TsouBean bean = getItem(position);
 		XImageView image = (XImageView) convertView.findViewById(tsou.activity.meiliqianjiang.R.id.recomment_img);

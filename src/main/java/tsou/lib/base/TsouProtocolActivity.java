@@ -66,7 +66,7 @@ public abstract class TsouProtocolActivity extends Activity
 	protected void setContentBelowTitle(View content)
 	{
 		setContentView(R.layout.main_title);
-		((ViewGroup) findViewById(R.id.main)).addView(content, new LinearLayout.LayoutParams(-1, -1));
+		((ViewGroup) findViewById(R.id.main)).addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	/** A plain screen under the title bar that only says note. */
