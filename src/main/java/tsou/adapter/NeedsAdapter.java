@@ -77,8 +77,7 @@ public class NeedsAdapter extends TsouAdapter<NeedsBean> {
 			 holder.img.getLayoutParams().width = 0;
 		}
 		if (TsouConfig.LISTVIEW_HAS_DIFFERENT_BG) {
-			View myView;
-			myView = TsouConfig.LISTVIEW_HAS_BG_INCLUDE_ICON? convertView :holder.llContent;
+			View myView = TsouConfig.LISTVIEW_HAS_BG_INCLUDE_ICON? convertView :holder.llContent;
 			int drawableId = position % 2 == 0 ? TsouRescourse.drawable.LIST_VIEW_EVEN_BG : TsouRescourse.drawable.LIST_VIEW_ODD_BG;
 			myView.setBackgroundResource(drawableId);
 		}
