@@ -42,13 +42,13 @@ public class MyMetroView extends BaseView{
 	protected void onDataAttached(AsyncResult<? extends TsouBean> result)
 			throws Exception {
 		channelBean = (List<NewsListBean>) result.list;
-		ergodicView((ViewGroup) mContainer);
+		traverseView((ViewGroup) mContainer);
 	}
 	
 	/**
 	 * Walks the tree depth first, so beans are given out in layout order.
 	 */
-	private void ergodicView(ViewGroup vg) {
+	private void traverseView(ViewGroup vg) {
 		for (int i = 0; i < vg.getChildCount(); i++) {
 			if (vg.getChildAt(i) instanceof UserDefined) {
 				UserDefined grandChild = (UserDefined) vg.getChildAt(i);
@@ -58,7 +58,7 @@ public class MyMetroView extends BaseView{
 				initChildView(grandChild);
 				
 			} else if (vg.getChildAt(i) instanceof ViewGroup) {
-				ergodicView((ViewGroup) vg.getChildAt(i));
+				traverseView((ViewGroup) vg.getChildAt(i));
 			}
 		}
 		

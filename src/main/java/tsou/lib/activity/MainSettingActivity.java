@@ -159,9 +159,9 @@ public class MainSettingActivity extends TsouProtocolActivity implements
 			// For this APP_CID the version is appended as red HTML text without brackets. Other
 			// apps get plain text, e.g. "(V1.2)".
 			if (HelpClass.isEqual(TsouConfig.APP_CID, "2289")) {
-				String apped = "<p>" + "<font color=\"" + "#e13b20" + "\">"
+				String versionHtml = "<p>" + "<font color=\"" + "#e13b20" + "\">"
 						+ "V" + verName + "</p>";
-				tvVersion.append(Html.fromHtml(apped));
+				tvVersion.append(Html.fromHtml(versionHtml));
 			} else {
 				tvVersion.append("(V" + verName + ")");
 			}
